@@ -72,7 +72,7 @@ public final class FishSaleCanvas extends Canvas implements Runnable {
 			g.setColor(255, 255, 255);
 			g.fillRect(0 + game.offsetX, 60 + game.offsetY, 240, 120);
 			g.setColor(0, 0, 0);
-			if (game.caughtCount != 0) {
+			if (game.recordCount != 0) {
 				g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, 0));
 				g.drawString("Baliq sotilgan ", textX + game.offsetX, 90
 						+ game.offsetY, Graphics.TOP | Graphics.HCENTER);
@@ -172,31 +172,31 @@ public final class FishSaleCanvas extends Canvas implements Runnable {
 	 */
 	private void sellOneFish() {
 		int saleValue = 0;
-		for (int i = 0; i < game.caughtCount; i++) {
-			if (Integer.parseInt(game.weights[i]) > game.priceTable[game.fishCategory[i][0]][0]) {
-				saleInfo[0] = game.fishCategory[i][0];
+		for (int i = 0; i < game.recordCount; i++) {
+			if (Integer.parseInt(game.weights[i]) > game.priceTable[game.recordFish[i][0]][0]) {
+				saleInfo[0] = game.recordFish[i][0];
 				saleInfo[1] = Integer.parseInt(game.weights[i]);
 				saleValue += Integer.parseInt(game.weights[i])
-						/ game.priceTable[game.fishCategory[i][0]][1]
-						* game.priceTable[game.fishCategory[i][0]][2];
+						/ game.priceTable[game.recordFish[i][0]][1]
+						* game.priceTable[game.recordFish[i][0]][2];
 				saleInfo[2] = saleValue;
 				// remove the sold fish by shifting the rest down
-				for (int j = i; j < game.caughtCount; j++) {
+				for (int j = i; j < game.recordCount; j++) {
 					game.weights[j] = game.weights[j + 1];
-					game.fishCategory[j][0] = game.fishCategory[j + 1][0];
-					game.fishKinds[j] = game.fishKinds[j + 1];
+					game.recordFish[j][0] = game.recordFish[j + 1][0];
+					game.recordCodes[j] = game.recordCodes[j + 1];
 				}
-				game.caughtCount--;
+				game.recordCount--;
 				showCatch = true;
 				game.money += saleValue;
 				break;
 			}
 			// Reached only if no earlier fish sold, on the last fish checked.
-			if (i == game.caughtCount - 1)
+			if (i == game.recordCount - 1)
 				showNoCatch = true;
 		}
 		// Also runs after a sale, so selling the last fish sets both overlays.
-		if (game.caughtCount == 0)
+		if (game.recordCount == 0)
 			showNoCatch = true;
 		repaint();
 	}
@@ -207,8 +207,8 @@ public final class FishSaleCanvas extends Canvas implements Runnable {
 	 */
 	private void sellAll() {
 		totalSale = 0;
-		if (game.caughtCount != 0) {
-			for (int i = 0; i < game.caughtCount; i++)
+		if (game.recordCount != 0) {
+			for (int i = 0; i < game.recordCount; i++)
 				totalSale += Integer.parseInt(game.weights[i]);
 			game.money += totalSale / 1000;
 		}
@@ -248,7 +248,7 @@ public final class FishSaleCanvas extends Canvas implements Runnable {
 		} else {
 			// Any key closes the summary and empties the catch.
 			showSummary = false;
-			game.caughtCount = 0;
+			game.recordCount = 0;
 		}
 		repaint();
 	}

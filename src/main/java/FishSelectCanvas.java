@@ -9,7 +9,7 @@ public final class FishSelectCanvas extends Canvas {
     private RR game;
     public boolean loading = false;
     /**
-     * category stays within 0..5; itemIndex stays within 0..categoryCounts[category]-1 and returns
+     * category stays within 0..5; itemIndex stays within 0..ownedCounts[category]-1 and returns
      * to 0 on each category change.
      */
     public int category = 0;
@@ -48,55 +48,55 @@ public final class FishSelectCanvas extends Canvas {
        if (this.category < 5) {
            // An empty category draws no item, and the markers below stay hidden because 0 < -1 is
            // false.
-           if (this.game.categoryCounts[this.category] != 0) {
+           if (this.game.ownedCounts[this.category] != 0) {
                switch(this.category) {
                case 0:
-                   // rodIndex maps list position to a row of rodItems. Column 1 must be a decimal
+                   // inventoryIndexes maps list position to a row of fishTable. Column 1 must be a decimal
                    // integer, or parseInt throws NumberFormatException.
-                   g.drawString(this.game.rodItems[this.game.rodIndex[this.itemIndex]][0], this.textX + this.game.offsetX, this.nameY + this.game.offsetY, 17);
-                   g.drawString(" " + this.game.gr_to_kg(Integer.parseInt(this.game.rodItems[this.game.rodIndex[this.itemIndex]][1])), this.textX + this.game.offsetX, this.weightY + this.game.offsetY, 17);
-                   // selectedItems holds position + 1 and 0 means none; choosing the third item
+                   g.drawString(this.game.fishTable[this.game.inventoryIndexes[this.itemIndex]][0], this.textX + this.game.offsetX, this.nameY + this.game.offsetY, 17);
+                   g.drawString(" " + this.game.gr_to_kg(Integer.parseInt(this.game.fishTable[this.game.inventoryIndexes[this.itemIndex]][1])), this.textX + this.game.offsetX, this.weightY + this.game.offsetY, 17);
+                   // equippedIndex holds position + 1 and 0 means none; choosing the third item
                    // stores 3.
-                   if (this.game.selectedItems[this.category] == this.itemIndex + 1) {
+                   if (this.game.equippedIndex[this.category] == this.itemIndex + 1) {
                        g.drawString("tanlandi", this.textX + this.game.offsetX, this.priceY + this.game.offsetY, 17);
                    }
                    break;
                case 1:
-                   g.drawString(this.game.bearingItems[this.game.bearingIndex[this.itemIndex]][0], this.textX + this.game.offsetX, this.nameY + this.game.offsetY, 17);
-                   g.drawString("podshipniklar " + this.game.bearingItems[this.game.bearingIndex[this.itemIndex]][1], this.textX + this.game.offsetX, this.weightY + this.game.offsetY, 17);
-                   if (this.game.selectedItems[this.category] == this.itemIndex + 1) {
+                   g.drawString(this.game.bearingTable[this.game.bearingIndexes[this.itemIndex]][0], this.textX + this.game.offsetX, this.nameY + this.game.offsetY, 17);
+                   g.drawString("podshipniklar " + this.game.bearingTable[this.game.bearingIndexes[this.itemIndex]][1], this.textX + this.game.offsetX, this.weightY + this.game.offsetY, 17);
+                   if (this.game.equippedIndex[this.category] == this.itemIndex + 1) {
                        g.drawString("tanlandi", this.textX + this.game.offsetX, this.priceY + this.game.offsetY, 17);
                    }
                    break;
                case 2:
-                   // Each lineIndex row is a pair: [0] is a row of lineItems, and [1] is the
+                   // Each pipeOwned row is a pair: [0] is a row of pipeTable, and [1] is the
                    // length shown in metres.
-                   g.drawString(" " + this.game.gr_to_kg(Integer.parseInt(this.game.lineItems[this.game.lineIndex[this.itemIndex][0]][0])), this.textX + this.game.offsetX, this.nameY + this.game.offsetY, 17);
-                   g.drawString("uzunligi: " + this.game.lineIndex[this.itemIndex][1] + " m", this.textX + this.game.offsetX, this.weightY + this.game.offsetY, 17);
-                   if (this.game.selectedItems[this.category] == this.itemIndex + 1) {
+                   g.drawString(" " + this.game.gr_to_kg(Integer.parseInt(this.game.pipeTable[this.game.pipeOwned[this.itemIndex][0]][0])), this.textX + this.game.offsetX, this.nameY + this.game.offsetY, 17);
+                   g.drawString("uzunligi: " + this.game.pipeOwned[this.itemIndex][1] + " m", this.textX + this.game.offsetX, this.weightY + this.game.offsetY, 17);
+                   if (this.game.equippedIndex[this.category] == this.itemIndex + 1) {
                        g.drawString("tanlandi", this.textX + this.game.offsetX, this.priceY + this.game.offsetY, 17);
                    }
                    break;
                case 3:
-                   // hookIndex and sinkerIndex rows are pairs: [0] is an item row, and [1] is the
+                   // rodOwned and lureOwned rows are pairs: [0] is an item row, and [1] is the
                    // number shown beside it.
-                   g.drawString(this.game.hookItems[this.game.hookIndex[this.itemIndex][0]][0], this.textX + this.game.offsetX, this.nameY + this.game.offsetY, 17);
-                   g.drawString("dn : " + this.game.hookIndex[this.itemIndex][1], this.textX + this.game.offsetX, this.weightY + this.game.offsetY, 17);
-                   if (this.game.selectedItems[this.category] == this.itemIndex + 1) {
+                   g.drawString(this.game.rodTable[this.game.rodOwned[this.itemIndex][0]][0], this.textX + this.game.offsetX, this.nameY + this.game.offsetY, 17);
+                   g.drawString("dn : " + this.game.rodOwned[this.itemIndex][1], this.textX + this.game.offsetX, this.weightY + this.game.offsetY, 17);
+                   if (this.game.equippedIndex[this.category] == this.itemIndex + 1) {
                        g.drawString("tanlandi", this.textX + this.game.offsetX, this.priceY + this.game.offsetY, 17);
                    }
                    break;
                case 4:
-                   if (this.game.selectedItems[this.category] == this.itemIndex + 1) {
+                   if (this.game.equippedIndex[this.category] == this.itemIndex + 1) {
                        g.drawString("tanlandi", this.textX + this.game.offsetX, this.priceY + this.game.offsetY, 17);
                    }
 
-                   g.drawString(this.game.sinkerItems[this.game.sinkerIndex[this.itemIndex][0]][0], this.textX + this.game.offsetX, this.nameY + this.game.offsetY, 17);
-                   g.drawString("dn : " + this.game.sinkerIndex[this.itemIndex][1], this.textX + this.game.offsetX, this.weightY + this.game.offsetY, 17);
+                   g.drawString(this.game.lureTable[this.game.lureOwned[this.itemIndex][0]][0], this.textX + this.game.offsetX, this.nameY + this.game.offsetY, 17);
+                   g.drawString("dn : " + this.game.lureOwned[this.itemIndex][1], this.textX + this.game.offsetX, this.weightY + this.game.offsetY, 17);
                }
            }
 
-           if (this.itemIndex < this.game.categoryCounts[this.category] - 1) {
+           if (this.itemIndex < this.game.ownedCounts[this.category] - 1) {
                // icons[9] marks items below the current one, and icons[8] marks items above.
                g.drawImage(this.game.icons[9], this.textX + this.game.offsetX - 14, 150 + this.game.offsetY, 0);
            }
@@ -114,9 +114,9 @@ public final class FishSelectCanvas extends Canvas {
            }
        } else {
            // Category 5 has no list, so only the left marker shows, plus the licence when
-           // hasLicense is set.
+           // licensed is set.
            g.drawImage(this.game.icons[6], 2 + this.game.offsetX, 9 + this.game.offsetY, 0);
-           if (this.game.hasLicense) {
+           if (this.game.licensed) {
                g.drawString("Litenziya-amur,laqqa", this.textX + this.game.offsetX, this.nameY + this.game.offsetY, 17);
                g.drawString(Integer.toString(this.game.licenseDays) + " dn.", this.textX + this.game.offsetX, this.weightY + this.game.offsetY, 17);
            }
@@ -136,22 +136,22 @@ public final class FishSelectCanvas extends Canvas {
      * Records position + 1 for the current category; category 5 and empty categories are ignored.
      */
     private void selectItem() {
-       if (this.category < 5 && this.game.categoryCounts[this.category] != 0) {
+       if (this.category < 5 && this.game.ownedCounts[this.category] != 0) {
            switch(this.category) {
            case 0:
-               this.game.selectedItems[this.category] = this.itemIndex + 1;
+               this.game.equippedIndex[this.category] = this.itemIndex + 1;
                break;
            case 1:
-               this.game.selectedItems[this.category] = this.itemIndex + 1;
+               this.game.equippedIndex[this.category] = this.itemIndex + 1;
                break;
            case 2:
-               this.game.selectedItems[this.category] = this.itemIndex + 1;
+               this.game.equippedIndex[this.category] = this.itemIndex + 1;
                break;
            case 3:
-               this.game.selectedItems[this.category] = this.itemIndex + 1;
+               this.game.equippedIndex[this.category] = this.itemIndex + 1;
                break;
            case 4:
-               this.game.selectedItems[this.category] = this.itemIndex + 1;
+               this.game.equippedIndex[this.category] = this.itemIndex + 1;
            }
        }
 
@@ -160,7 +160,7 @@ public final class FishSelectCanvas extends Canvas {
     public final void keyPressed(int keyCode) {
        int action = this.getGameAction(keyCode);
        // Up and down work only in categories 0 to 4 and stay inside that category's count.
-       if (action == this.game.keyActions[1] && this.category < 5 && this.itemIndex < this.game.categoryCounts[this.category] - 1) {
+       if (action == this.game.keyActions[1] && this.category < 5 && this.itemIndex < this.game.ownedCounts[this.category] - 1) {
            ++this.itemIndex;
        }
 

@@ -38,8 +38,8 @@ public final class KeyBindingCanvas extends Canvas {
 
 	private boolean isKeyUnassigned(int key) {
 
-		for (int i = 0; i < app.keyBindings.length; ++i) {
-			if (key == app.keyBindings[i]) {
+		for (int i = 0; i < app.keyActions.length; ++i) {
+			if (key == app.keyActions[i]) {
 				return false;
 			}
 		}
@@ -51,11 +51,11 @@ public final class KeyBindingCanvas extends Canvas {
 		int gameAction = getGameAction(keyCode);
 
 		if (selectedIndex < 7 && isKeyUnassigned(gameAction)) {
-			app.keyBindings[selectedIndex] = gameAction;
+			app.keyActions[selectedIndex] = gameAction;
 			if (!app.storageDisabled) 
 			{
-			app.Open_rec(app.recordStore);	
-			app.Save(selectedIndex+5, String.valueOf(app.keyBindings[selectedIndex]));
+			app.Open_rec(app.recordName);	
+			app.Save(selectedIndex+5, String.valueOf(app.keyActions[selectedIndex]));
 			app.Close_rec();
 			}
 		

@@ -14,7 +14,7 @@ public final class NameInputForm implements CommandListener, ItemCommandListener
 
 	public TextField nameField;
 	public String name;	
-	private Command okCommand = new Command("", Command.ITEM, 1);
+	private Command okCommand = new Command("OK", Command.ITEM, 1);
 
 	private Form form = new Form("");
 	private Display display;
@@ -22,6 +22,7 @@ public final class NameInputForm implements CommandListener, ItemCommandListener
 	public NameInputForm(RR midlet) {
 		this.game = midlet;
 		this.display = Display.getDisplay(midlet);
+		form.addCommand(okCommand);
 
 	}
 
@@ -54,6 +55,6 @@ public final class NameInputForm implements CommandListener, ItemCommandListener
 	}
 
 	public final void commandAction(Command c, Displayable d) {
-
+		commandAction(c, (Item) null);
 	}
 }

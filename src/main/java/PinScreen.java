@@ -15,16 +15,17 @@ public final class PinScreen implements CommandListener, ItemCommandListener {
    private RR game;
    private Display display;
    /**
-    * Type 8 is Command.ITEM; it is matched by identity in commandAction, so the empty label is
-    * never shown.
+    * Type 8 is Command.ITEM; it is matched by identity in commandAction. The form carries it on a
+    * soft key too, for phones whose StringItem buttons take no focus.
     */
-   private Command okCommand = new Command("", 8, 1);
+   private Command okCommand = new Command("OK", 8, 1);
    public String message ="Bu pin www.game-site.example saytiga natejalarni jo'natish va musobaqaga qatnashish uchun kerak";
     public TextField codeField;
     private Form form;
 
     public PinScreen(RR game) {
        this.form = new Form("");
+       this.form.addCommand(okCommand);
        this.game = game;
        this.display = Display.getDisplay(game);
     }
@@ -42,6 +43,7 @@ public final class PinScreen implements CommandListener, ItemCommandListener {
    }
 
    public final void commandAction(Command c, Displayable d) {
+       this.commandAction(c, (Item) null);
    }
 
     public final void commandAction(Command c, Item item) {

@@ -70,7 +70,7 @@ public final class RecordsScreen extends Canvas {
       // Anchor 20 is TOP|LEFT. The offsets shift the whole layout as one block.
       graphics.drawString("SHAXSIY REKORDLAR", 45 + this.fishGame.offsetX, 215 + this.fishGame.offsetY, 20);
       // Anchor 36 is BOTTOM|LEFT, so y=238 is the bottom edge of the icon.
-      graphics.drawImage(this.fishGame.iconImages[6], 25 + this.fishGame.offsetX, 238 + this.fishGame.offsetY, 36);
+      graphics.drawImage(this.fishGame.icons[6], 25 + this.fishGame.offsetX, 238 + this.fishGame.offsetY, 36);
       if(this.isLoaded) {
          if(this.currentPage == 0) {
             // Index = page * 6 + row. Page 4 uses only indices 22 and 23.

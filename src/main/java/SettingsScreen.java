@@ -17,12 +17,13 @@ public final class SettingsScreen implements CommandListener, ItemCommandListene
     private RR game;
     private Display display;
     /**
-     * The four commands share type 8 (ITEM) and are told apart only by object identity.
+     * The four commands share type 8 (ITEM) and are told apart only by object identity. The form
+     * carries them on a soft key too, for phones whose StringItem buttons take no focus.
      */
-    private Command saveCommand = new Command("", 8, 1);
-    private Command cancelCommand = new Command("", 8, 0);
-    private Command resetAllCommand = new Command("", 8, 0);
-    private Command swapKeysCommand = new Command("", 8, 0);
+    private Command saveCommand = new Command("SAQLASH", 8, 1);
+    private Command cancelCommand = new Command("BEKOR", 8, 0);
+    private Command resetAllCommand = new Command("umumiy yo'qotish", 8, 0);
+    private Command swapKeysCommand = new Command("tugmalarni almashish", 8, 0);
     private Form form;
     public StringItem saveItem;
     public StringItem cancelItem;
@@ -36,6 +37,10 @@ public final class SettingsScreen implements CommandListener, ItemCommandListene
 
     public SettingsScreen(RR game) {
        this.form = new Form("");
+       this.form.addCommand(this.saveCommand);
+       this.form.addCommand(this.cancelCommand);
+       this.form.addCommand(this.resetAllCommand);
+       this.form.addCommand(this.swapKeysCommand);
        this.game = game;
        this.display = Display.getDisplay(game);
     }
@@ -73,6 +78,7 @@ public final class SettingsScreen implements CommandListener, ItemCommandListene
    }
 
    public final void commandAction(Command c, Displayable d) {
+       this.commandAction(c, (Item) null);
    }
 
    public final void commandAction(Command c, Item item) {

@@ -121,10 +121,10 @@ public final class WeightSendCanvas extends Canvas {
             // strelkalar
             if (app.recordCount > 1) {
                 if (currentIndex < app.recordCount - 1) {
-                    g.drawImage(app.arrowImages[9], 120 + app.offsetX, 120 + app.offsetY, 17);
+                    g.drawImage(app.icons[9], 120 + app.offsetX, 120 + app.offsetY, 17);
                 }
                 if (currentIndex > 0) {
-                    g.drawImage(app.arrowImages[8], 119 + app.offsetX, 35 + app.offsetY, 17);
+                    g.drawImage(app.icons[8], 119 + app.offsetX, 35 + app.offsetY, 17);
                 }
             }
         }
@@ -241,9 +241,9 @@ public final class WeightSendCanvas extends Canvas {
         if (Integer.parseInt(app.weights[currentIndex]) < 100) {
             showDeliveredDialog = true;
             // itemlarni to'plash
-            if (app.itemCounts[4] != 0) {
-                for (int z = 0; z < app.itemCounts[4]; z++) {
-                    if (app.items[z][0] == 18) {
+            if (app.ownedCounts[4] != 0) {
+                for (int z = 0; z < app.ownedCounts[4]; z++) {
+                    if (app.lureOwned[z][0] == 18) {
                         n = z;
                         break;
                     } else {
@@ -252,16 +252,16 @@ public final class WeightSendCanvas extends Canvas {
                 }
 
                 if (n >= 0) {
-                    app.items[n][1]++;
+                    app.lureOwned[n][1]++;
                 } else {
-                    app.items[app.itemCounts[4]][0] = 18;
-                    app.items[app.itemCounts[4]][1] = 1;
-                    app.itemCounts[4]++;
+                    app.lureOwned[app.ownedCounts[4]][0] = 18;
+                    app.lureOwned[app.ownedCounts[4]][1] = 1;
+                    app.ownedCounts[4]++;
                 }
             } else {
-                app.items[app.itemCounts[4]][0] = 18;
-                app.items[app.itemCounts[4]][1] = 1;
-                app.itemCounts[4]++;
+                app.lureOwned[app.ownedCounts[4]][0] = 18;
+                app.lureOwned[app.ownedCounts[4]][1] = 1;
+                app.ownedCounts[4]++;
             }
 
             for (i = currentIndex; i < app.recordCount; i++) {
@@ -335,7 +335,7 @@ public final class WeightSendCanvas extends Canvas {
 
         String idPart = "";
 
-        String url0 = "?" + url1 + "&" + url3 + "&" + url4 + "&n=" + app.httpEncode(app.playerName) + "&p=" + app.deviceId + "&" + url2 + "&i=";
+        String url0 = "?" + url1 + "&" + url3 + "&" + url4 + "&n=" + app.httpEncode(app.playerName) + "&p=" + app.pin + "&" + url2 + "&i=";
 
         // i= : kalit indeksi va baliq kodi raqamlari tasodifiy raqamlar orasiga joylanadi
         int chr = app.recordFish[currentIndex][0] + shiftTable[index1];
@@ -411,11 +411,11 @@ public final class WeightSendCanvas extends Canvas {
 
     public final void keyPressed(int keyCode) {
 
-        if (!app.locked) {
+        if (!app.transitioning) {
             int gameAction = getGameAction(keyCode);
 
             if (!showDeliveredDialog && !sending && !showDeadDialog) {
-                if (gameAction == app.keyBindings[0]) { // Yuqoriga
+                if (gameAction == app.keyActions[0]) { // Yuqoriga
 
                     if (currentIndex > 0) {
                         currentIndex--;
@@ -423,7 +423,7 @@ public final class WeightSendCanvas extends Canvas {
 
                 }
 
-                if (gameAction == app.keyBindings[1]) { // Pastga
+                if (gameAction == app.keyActions[1]) { // Pastga
 
                     if (currentIndex < app.recordCount - 1) {
                         currentIndex++;
@@ -431,21 +431,21 @@ public final class WeightSendCanvas extends Canvas {
 
                 }
 
-                if (gameAction == app.keyBindings[2]) { // O'ngga
+                if (gameAction == app.keyActions[2]) { // O'ngga
                     if (selectedButton < buttonCount) {
                         selectedButton++;
                     }
 
                 }
 
-                if (gameAction == app.keyBindings[3]) { // Chapga
+                if (gameAction == app.keyActions[3]) { // Chapga
                     if (selectedButton > 0) {
                         selectedButton--;
                     }
 
                 }
 
-                if (gameAction == app.keyBindings[4]) { // Tanlash tugmasi
+                if (gameAction == app.keyActions[4]) { // Tanlash tugmasi
                     if (extraActionsVisible) { // yangi ko'rinishdagi menyu uchun
                         switch (selectedButton) {
 
