@@ -98,8 +98,10 @@ public final class SettingsScreen implements CommandListener, ItemCommandListene
           this.form.deleteAll();
       }
 
-      // This runs for every item command, not only cancel, so reset and key swap run after it.
-      this.game.Change_menu(13, 14);
+      // Cancel and reset go back to the menu; save leaves above and key swap below.
+      if (c == this.cancelCommand || c == this.resetAllCommand) {
+          this.game.Change_menu(13, 14);
+      }
       if (c == this.resetAllCommand) {
           this.form.deleteAll();
           this.game.deleteAll();
