@@ -195,8 +195,8 @@ public final class FishSaleCanvas extends Canvas implements Runnable {
 			if (i == game.recordCount - 1)
 				showNoCatch = true;
 		}
-		// Also runs after a sale, so selling the last fish sets both overlays.
-		if (game.recordCount == 0)
+		// An empty keepnet has nothing that sells; a sale shows alone.
+		if (game.recordCount == 0 && !showCatch)
 			showNoCatch = true;
 		repaint();
 	}

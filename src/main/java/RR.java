@@ -587,7 +587,7 @@ public final class RR extends MIDlet {
         fishNames = new String[]{"karas", "plotva", "peskar", "ersh", "karp", "qizilperka", "okun", "qisqichbaqa",
             "rotan", "sazan", "sho'rtan", "lesh", "podleshik", "oq amur", "jerex", "karas tillarang", "sudak",
             "laqqa", "bersh", "lin", "osetr", "gustera", "ilonbaliq", "tolstobik"};
-        // rods: name, max weight g, price; 23 and 24 are the starter rods
+        // rods: name, max weight g, price; 23 and 24 are the starter rods, which sell back for 1
         fishTable = new String[][]{null,
             {"Bambuk qarmoq", "2000", "800"}, {"Oddiy poplavokli", "2500", "1200"},
             {"Yengil poplavokli", "3000", "1800"}, {"Teleskopik 3 m", "3500", "2500"},
@@ -600,7 +600,7 @@ public final class RR extends MIDlet {
             {"Karp qarmog'i", "23000", "25000"}, {"Karp qarmog'i pro", "26000", "28000"},
             {"Dengiz qarmog'i", "30000", "32000"}, {"Dengiz pro", "35000", "36000"},
             {"Trofey qarmog'i", "40000", "42000"}, {"Chempion qarmog'i", "50000", "50000"},
-            {"Boshlang'ich qarmoq", "2000", "500"}, {"Boshlang'ich spinning", "2500", "700"}};
+            {"Boshlang'ich qarmoq", "2000", "2"}, {"Boshlang'ich spinning", "2500", "2"}};
         // reels: name, bearings, price
         bearingTable = new String[][]{null,
             {"G'altak 1000", "1", "600"}, {"G'altak 2000", "3", "1500"}, {"G'altak 2500", "4", "2800"},

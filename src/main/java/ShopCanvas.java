@@ -418,9 +418,8 @@ public final class ShopCanvas extends Canvas {
             this.itemIndex--;
         } else if (this.sellIndex > 0) {
             int startCategory = this.category;
-            // The search starts at the current category itself, which may still hold items. It
-            // stops at 1, so category 0 is never picked here.
-            for (int i = startCategory; i > 0; i--) {
+            // The search starts at the category before the current one and goes down to 0.
+            for (int i = startCategory - 1; i >= 0; i--) {
                 if (this.game.ownedCounts[i] > 0) {
                     this.category = i;
                     break;
