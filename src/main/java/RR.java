@@ -302,22 +302,36 @@ public final class RR extends MIDlet {
             if (b >= 'a' && b <= 'z' || b >= 'A' && b <= 'Z' || b >= '0' && b <= '9' || "-_.~".indexOf(b) >= 0) {
                 encoded.append((char) b);
             } else {
-                encoded.append('%').append("0123456789ABCDEF".charAt(b >> 4)).append("0123456789ABCDEF".charAt(b & 15));
+                percent(encoded, b);
             }
         }
         return encoded.toString();
     }
 
+    private static void percent(StringBuffer text, int b) {
+        text.append('%').append("0123456789ABCDEF".charAt(b >> 4)).append("0123456789ABCDEF".charAt(b & 15));
+    }
+
     /**
-     * Sends a record: a GET of the records server's send script with query. sendResult is the
-     * number it answers, or -1 when the connection fails or the answer is no number.
+     * Sends a record: a GET of the records server's send script with query. The characters of the
+     * query that a URL may not hold travel percent-encoded, as their byte. sendResult is the number
+     * the server answers, or -1 when the connection fails or the answer is no number.
      */
     public void run_get(String query) {
         HttpConnection connection = null;
         InputStream stream = null;
         StringBuffer answer = new StringBuffer();
+        StringBuffer url = new StringBuffer("http://records.example/RRMOBILE/recordsend_me.php");
+        for (int i = 0; i < query.length(); i++) {
+            char c = query.charAt(i);
+            if (c > ' ' && c < 127 && "\"<>\\^`{|}".indexOf(c) < 0) {
+                url.append(c);
+            } else {
+                percent(url, c & 0xFF);
+            }
+        }
         try {
-            connection = (HttpConnection) Connector.open("http://records.example/RRMOBILE/recordsend_me.php" + query);
+            connection = (HttpConnection) Connector.open(url.toString());
             stream = connection.openInputStream();
             int read;
             while ((read = stream.read()) != -1) {
