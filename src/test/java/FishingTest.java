@@ -18,8 +18,7 @@ public class FishingTest extends Phone {
     private static void fish(FishingCanvas fishing, int... answers) throws Exception {
         fishing.random = answers(answers);
         key(FIRE);
-        until(() -> fishing.state == 2);
-        assertTrue(shown.contains("Cho'qiyapti! Torting!"));
+        until(() -> shown.contains("Cho'qiyapti! Torting!"));
         key(FIRE);
     }
 

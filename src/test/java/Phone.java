@@ -111,9 +111,11 @@ class Phone {
                 // no saved game yet
             }
         }
+        shown = "";
         phone.initMIDlet(true);
         game = (RR) MIDletBridge.getCurrentMIDlet();
-        until(() -> game.lockEnabled);
+        // loaded: the lock screen's prompt, or on a first start the PIN form
+        until(() -> shown.contains("Hoxlagan tugmani|") || shown.contains("Kodni kiriting:"));
         return game;
     }
 
