@@ -18,7 +18,7 @@ public final class FishingCanvas extends Canvas {
 	public String message = "Qarmoq tashlang";
 	public String detail = "";
 	public Random random = new Random();
-	public TimerTask task;
+	private TimerTask task;
 	public String[] placeNames = { "Ko'l", "Daryo", "Suv ombori" };
 	/** The fish kinds of each place; 13 (oq amur) and 17 (laqqa) bite only with the licence. */
 	public int[][] placeKinds = { { 0, 1, 3, 4, 5, 8, 12, 13, 15, 19, 21 },

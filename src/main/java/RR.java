@@ -52,7 +52,7 @@ public final class RR extends MIDlet {
     public String sendResult = "0";
     public boolean sendFinished;
 
-    /** menuImages, images and icons are laid out as Change_menu and the README describe. */
+    /** The pictures, by the indexes the screens draw them at; the README lists their files. */
     public Image[] menuImages;
     public Image[] images;
     public Image[] icons;
