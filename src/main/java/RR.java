@@ -407,7 +407,6 @@ public final class RR extends MIDlet {
 
     /** Deletes the saved game and starts a new one, which begins with the first-start forms. */
     public void deleteAll() {
-        Close_rec();
         try {
             RecordStore.deleteRecordStore(recordName);
         } catch (RecordStoreException e) {
