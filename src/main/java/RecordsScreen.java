@@ -161,14 +161,16 @@ public final class RecordsScreen extends Canvas {
       HttpConnection connection = null;
       InputStream stream = null;
       StringBuffer buffer = new StringBuffer();
+      boolean loaded = false;
 
       try {
          (connection = (HttpConnection)Connector.open("http://records.example/RRMOBILE/recordmob_me.php")).setRequestMethod("GET");
-         // isLoaded follows the status code alone and is set before the body is read.
+         // isLoaded follows the status code alone; it is set once the body is parsed, because
+         // paint parses the records as soon as isLoaded is true.
          if(connection.getResponseCode() == 200) {
-            this.isLoaded = true;
+            loaded = true;
          } else {
-            this.isLoaded = false;
+            loaded = false;
          }
 
          // The loop reads one byte at a time and casts each to char, so only single-byte text
@@ -204,6 +206,8 @@ public final class RecordsScreen extends Canvas {
       }
 
       this.parseRecords(buffer.toString());
+      this.isLoaded = loaded;
+      this.repaint();
    }
 
    // each record is terminated by a colon

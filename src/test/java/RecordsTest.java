@@ -5,6 +5,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +17,8 @@ public class RecordsTest extends Phone {
     private volatile String weights = "1250:450:120:95:6300:380:1100:150:320:9800:7400:2100:260:12500:3900:870:"
             + "6200:21000:950:1800:15000:410:1700:8600:";
     private volatile String request = "";
+    /** While set, the site records' answer stops after its status line and headers. */
+    private volatile CountDownLatch held;
 
     /** The records server, reached as the phone's HTTP proxy, so the game's addresses stay. */
     @Before
@@ -27,6 +30,14 @@ public class RecordsTest extends Phone {
             byte[] body = (request.contains("recordmob_me.php") ? weights
                     : query.matches(".*&n=[^&]+.*&p=[^&]+.*") ? "1" : "7").getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
+            if (held != null && request.contains("recordmob_me.php")) {
+                exchange.getResponseBody().flush();
+                try {
+                    held.await();
+                } catch (InterruptedException e) {
+                    // send it now
+                }
+            }
             exchange.getResponseBody().write(body);
             exchange.close();
         });
@@ -37,6 +48,9 @@ public class RecordsTest extends Phone {
 
     @After
     public void stop() {
+        if (held != null) {
+            held.countDown();
+        }
         server.stop(0);
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
@@ -61,7 +75,15 @@ public class RecordsTest extends Phone {
         key(FIRE);
         keys(RIGHT, 3);
         key(FIRE);
+        held = new CountDownLatch(1);
         key(RIGHT);
+        until(() -> request.endsWith("recordmob_me.php"));
+        Thread.sleep(300);
+        shown = "";
+        key(DOWN);
+        assertTrue("the status came, the records not yet", shown.contains("Yuklanyapti...|"));
+        held.countDown();
+        held = null;
         until(() -> shown.contains("karas: 1 kg 250 gr|plotva: 450 gr|"));
         assertTrue(request.endsWith("/RRMOBILE/recordmob_me.php"));
         keys(FIRE, 4);
