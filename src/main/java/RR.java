@@ -613,7 +613,7 @@ public final class RR extends MIDlet {
             {"Karp qarmog'i", "23000", "25000"}, {"Karp qarmog'i pro", "26000", "28000"},
             {"Dengiz qarmog'i", "30000", "32000"}, {"Dengiz pro", "35000", "36000"},
             {"Trofey qarmog'i", "40000", "42000"}, {"Chempion qarmog'i", "50000", "50000"},
-            {"Boshlang'ich qarmoq", "2000", "2"}, {"Boshlang'ich spinning", "2500", "2"}};
+            {"Boshlang'ich qarmoq", "2000", "500"}, {"Boshlang'ich spinning", "2500", "700"}};
         // reels: name, bearings, price
         bearingTable = new String[][]{null,
             {"G'altak 1000", "1", "600"}, {"G'altak 2000", "3", "1500"}, {"G'altak 2500", "4", "2800"},

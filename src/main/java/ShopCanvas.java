@@ -167,8 +167,9 @@ public final class ShopCanvas extends Canvas {
                         graphics.drawString(this.game.fishTable[this.game.inventoryIndexes[this.itemIndex - 1]][0], this.textX + game.offsetX, this.textY1 + game.offsetY, 17);
                         graphics.drawString(new StringBuffer().append("").append(this.game.gr_to_kg(Integer.parseInt(this.game.fishTable[this.game.inventoryIndexes[this.itemIndex - 1]][1]))).toString(), this.textX + game.offsetX, this.textY2 + game.offsetY, 17);
                         // Fish and bearings resell at half the table price with integer division;
-                        // for example, 1501 gives 750.
-                        graphics.drawString(new StringBuffer().append("narxi: ").append(String.valueOf(Integer.parseInt(this.game.fishTable[this.game.inventoryIndexes[this.itemIndex - 1]][2]) / 2)).append("so'm").toString(), this.textX + game.offsetX, this.textY3 + game.offsetY, 17);
+                        // for example, 1501 gives 750. Fish entries 23 and 24 resell for 1, as in
+                        // sell().
+                        graphics.drawString(new StringBuffer().append("narxi: ").append(String.valueOf(this.game.inventoryIndexes[this.itemIndex - 1] == 23 || this.game.inventoryIndexes[this.itemIndex - 1] == 24 ? 1 : Integer.parseInt(this.game.fishTable[this.game.inventoryIndexes[this.itemIndex - 1]][2]) / 2)).append("so'm").toString(), this.textX + game.offsetX, this.textY3 + game.offsetY, 17);
                         break;
                     case 1:
                         graphics.drawString(this.game.bearingTable[this.game.bearingIndexes[this.itemIndex - 1]][0], this.textX + game.offsetX, this.textY1 + game.offsetY, 17);
