@@ -44,12 +44,13 @@ public final class FishSaleCanvas extends Canvas implements Runnable {
 	}
 
 	public final void run() {
-		// Repaints about ten times a second until the thread is stopped from outside.
+		// Repaints about ten times a second until the thread is interrupted, when the MIDlet ends.
 		while (true) {
 			repaint();
 			try {
 				Thread.sleep(100);
 			} catch (InterruptedException e) {
+				return;
 			}
 		}
 	}

@@ -168,6 +168,9 @@ public final class RR extends MIDlet {
     }
 
     protected void destroyApp(boolean unconditional) {
+        if (fishSaleCanvas.thread != null) {
+            fishSaleCanvas.thread.interrupt();
+        }
     }
 
     public void exitMIDlet() {
