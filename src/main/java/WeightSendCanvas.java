@@ -41,6 +41,10 @@ public final class WeightSendCanvas extends Canvas {
             extraActionsVisible = false;
             buttonCount = 1;
         }
+        // tugmalar kamaysa, fokus oxirgi tugmaga o'tadi
+        if (selectedButton > buttonCount) {
+            selectedButton = buttonCount;
+        }
 
         // qora fon
         g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
