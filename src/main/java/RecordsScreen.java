@@ -205,13 +205,11 @@ public final class RecordsScreen extends Canvas {
 
       }
 
-      this.parseRecords(buffer.toString());
-      this.isLoaded = loaded;
-      this.repaint();
+      this.parseRecords(buffer.toString(), loaded);
    }
 
-   // each record is terminated by a colon
-   private void parseRecords(String response) {
+   // each record is terminated by a colon; isLoaded takes loaded once they are all in place
+   private void parseRecords(String response, boolean loaded) {
       int index = 0;
       int start = 0;
 
@@ -224,6 +222,7 @@ public final class RecordsScreen extends Canvas {
          }
       }
 
+      this.isLoaded = loaded;
       // Parsing runs on the loader thread, so it asks the UI thread to repaint.
       this.repaint();
    }

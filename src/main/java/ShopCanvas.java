@@ -167,9 +167,8 @@ public final class ShopCanvas extends Canvas {
                         graphics.drawString(this.game.fishTable[this.game.inventoryIndexes[this.itemIndex - 1]][0], this.textX + game.offsetX, this.textY1 + game.offsetY, 17);
                         graphics.drawString(new StringBuffer().append("").append(this.game.gr_to_kg(Integer.parseInt(this.game.fishTable[this.game.inventoryIndexes[this.itemIndex - 1]][1]))).toString(), this.textX + game.offsetX, this.textY2 + game.offsetY, 17);
                         // Fish and bearings resell at half the table price with integer division;
-                        // for example, 1501 gives 750. Fish entries 23 and 24 resell for 1, as in
-                        // sell().
-                        graphics.drawString(new StringBuffer().append("narxi: ").append(String.valueOf(this.game.inventoryIndexes[this.itemIndex - 1] == 23 || this.game.inventoryIndexes[this.itemIndex - 1] == 24 ? 1 : Integer.parseInt(this.game.fishTable[this.game.inventoryIndexes[this.itemIndex - 1]][2]) / 2)).append("so'm").toString(), this.textX + game.offsetX, this.textY3 + game.offsetY, 17);
+                        // for example, 1501 gives 750. Fish resell at what sell() pays.
+                        graphics.drawString(new StringBuffer().append("narxi: ").append(String.valueOf(fishResale(this.game.inventoryIndexes[this.itemIndex - 1]))).append("so'm").toString(), this.textX + game.offsetX, this.textY3 + game.offsetY, 17);
                         break;
                     case 1:
                         graphics.drawString(this.game.bearingTable[this.game.bearingIndexes[this.itemIndex - 1]][0], this.textX + game.offsetX, this.textY1 + game.offsetY, 17);
@@ -346,12 +345,7 @@ public final class ShopCanvas extends Canvas {
         // Items sell back for half their price, scaled by the remaining length or amount
         switch (this.category) {
             case 0:
-                // Fish entries 23 and 24 sell for 1 each, whatever their listed price.
-                if (this.game.inventoryIndexes[this.itemIndex - 1] == 23 || this.game.inventoryIndexes[this.itemIndex - 1] == 24) {
-                    this.game.money++;
-                } else {
-                    this.game.money += Integer.parseInt(this.game.fishTable[this.game.inventoryIndexes[this.itemIndex - 1]][2]) / 2;
-                }
+                this.game.money += fishResale(this.game.inventoryIndexes[this.itemIndex - 1]);
                 for (int i = this.itemIndex - 1; i < this.game.ownedCounts[0]; i++) {
                     this.game.inventoryIndexes[i] = this.game.inventoryIndexes[i + 1];
                     if (this.game.equippedIndex[this.category] == this.itemIndex) {
@@ -431,6 +425,14 @@ public final class ShopCanvas extends Canvas {
             this.category = findFirstNonEmptyCategory();
             this.itemIndex = 1;
         }
+    }
+
+    /**
+     * What fish entry row sells back for: 1 for entries 23 and 24, whatever their listed price,
+     * else half the table price.
+     */
+    private int fishResale(int row) {
+        return row == 23 || row == 24 ? 1 : Integer.parseInt(this.game.fishTable[row][2]) / 2;
     }
 
     /**
