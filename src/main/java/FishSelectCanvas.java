@@ -51,10 +51,10 @@ public final class FishSelectCanvas extends Canvas {
            if (this.game.ownedCounts[this.category] != 0) {
                switch(this.category) {
                case 0:
-                   // inventoryIndexes maps list position to a row of fishTable. Column 1 must be a decimal
+                   // rodIndexes maps list position to a row of rodTable. Column 1 must be a decimal
                    // integer, or parseInt throws NumberFormatException.
-                   g.drawString(this.game.fishTable[this.game.inventoryIndexes[this.itemIndex]][0], this.textX + this.game.offsetX, this.nameY + this.game.offsetY, 17);
-                   g.drawString(" " + this.game.gr_to_kg(Integer.parseInt(this.game.fishTable[this.game.inventoryIndexes[this.itemIndex]][1])), this.textX + this.game.offsetX, this.weightY + this.game.offsetY, 17);
+                   g.drawString(this.game.rodTable[this.game.rodIndexes[this.itemIndex]][0], this.textX + this.game.offsetX, this.nameY + this.game.offsetY, 17);
+                   g.drawString(" " + this.game.gr_to_kg(Integer.parseInt(this.game.rodTable[this.game.rodIndexes[this.itemIndex]][1])), this.textX + this.game.offsetX, this.weightY + this.game.offsetY, 17);
                    // equippedIndex holds position + 1 and 0 means none; choosing the third item
                    // stores 3.
                    if (this.game.equippedIndex[this.category] == this.itemIndex + 1) {
@@ -62,26 +62,26 @@ public final class FishSelectCanvas extends Canvas {
                    }
                    break;
                case 1:
-                   g.drawString(this.game.bearingTable[this.game.bearingIndexes[this.itemIndex]][0], this.textX + this.game.offsetX, this.nameY + this.game.offsetY, 17);
-                   g.drawString("podshipniklar " + this.game.bearingTable[this.game.bearingIndexes[this.itemIndex]][1], this.textX + this.game.offsetX, this.weightY + this.game.offsetY, 17);
+                   g.drawString(this.game.reelTable[this.game.reelIndexes[this.itemIndex]][0], this.textX + this.game.offsetX, this.nameY + this.game.offsetY, 17);
+                   g.drawString("podshipniklar " + this.game.reelTable[this.game.reelIndexes[this.itemIndex]][1], this.textX + this.game.offsetX, this.weightY + this.game.offsetY, 17);
                    if (this.game.equippedIndex[this.category] == this.itemIndex + 1) {
                        g.drawString("tanlandi", this.textX + this.game.offsetX, this.priceY + this.game.offsetY, 17);
                    }
                    break;
                case 2:
-                   // Each pipeOwned row is a pair: [0] is a row of pipeTable, and [1] is the
+                   // Each lineOwned row is a pair: [0] is a row of lineTable, and [1] is the
                    // length shown in metres.
-                   g.drawString(" " + this.game.gr_to_kg(Integer.parseInt(this.game.pipeTable[this.game.pipeOwned[this.itemIndex][0]][0])), this.textX + this.game.offsetX, this.nameY + this.game.offsetY, 17);
-                   g.drawString("uzunligi: " + this.game.pipeOwned[this.itemIndex][1] + " m", this.textX + this.game.offsetX, this.weightY + this.game.offsetY, 17);
+                   g.drawString(" " + this.game.gr_to_kg(Integer.parseInt(this.game.lineTable[this.game.lineOwned[this.itemIndex][0]][0])), this.textX + this.game.offsetX, this.nameY + this.game.offsetY, 17);
+                   g.drawString("uzunligi: " + this.game.lineOwned[this.itemIndex][1] + " m", this.textX + this.game.offsetX, this.weightY + this.game.offsetY, 17);
                    if (this.game.equippedIndex[this.category] == this.itemIndex + 1) {
                        g.drawString("tanlandi", this.textX + this.game.offsetX, this.priceY + this.game.offsetY, 17);
                    }
                    break;
                case 3:
-                   // rodOwned and lureOwned rows are pairs: [0] is an item row, and [1] is the
+                   // hookOwned and baitOwned rows are pairs: [0] is an item row, and [1] is the
                    // number shown beside it.
-                   g.drawString(this.game.rodTable[this.game.rodOwned[this.itemIndex][0]][0], this.textX + this.game.offsetX, this.nameY + this.game.offsetY, 17);
-                   g.drawString("dn : " + this.game.rodOwned[this.itemIndex][1], this.textX + this.game.offsetX, this.weightY + this.game.offsetY, 17);
+                   g.drawString(this.game.hookTable[this.game.hookOwned[this.itemIndex][0]][0], this.textX + this.game.offsetX, this.nameY + this.game.offsetY, 17);
+                   g.drawString("dn : " + this.game.hookOwned[this.itemIndex][1], this.textX + this.game.offsetX, this.weightY + this.game.offsetY, 17);
                    if (this.game.equippedIndex[this.category] == this.itemIndex + 1) {
                        g.drawString("tanlandi", this.textX + this.game.offsetX, this.priceY + this.game.offsetY, 17);
                    }
@@ -91,8 +91,8 @@ public final class FishSelectCanvas extends Canvas {
                        g.drawString("tanlandi", this.textX + this.game.offsetX, this.priceY + this.game.offsetY, 17);
                    }
 
-                   g.drawString(this.game.lureTable[this.game.lureOwned[this.itemIndex][0]][0], this.textX + this.game.offsetX, this.nameY + this.game.offsetY, 17);
-                   g.drawString("dn : " + this.game.lureOwned[this.itemIndex][1], this.textX + this.game.offsetX, this.weightY + this.game.offsetY, 17);
+                   g.drawString(this.game.baitTable[this.game.baitOwned[this.itemIndex][0]][0], this.textX + this.game.offsetX, this.nameY + this.game.offsetY, 17);
+                   g.drawString("dn : " + this.game.baitOwned[this.itemIndex][1], this.textX + this.game.offsetX, this.weightY + this.game.offsetY, 17);
                }
            }
 

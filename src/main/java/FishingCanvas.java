@@ -61,16 +61,16 @@ public final class FishingCanvas extends Canvas {
 		g.drawString(detail, 120 + game.offsetX, 160 + game.offsetY,
 				Graphics.TOP | Graphics.HCENTER);
 		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
-		g.drawString("Qarmoq: " + (rod < 0 ? "yo'q" : game.fishTable[game.inventoryIndexes[rod]][0]),
+		g.drawString("Qarmoq: " + (rod < 0 ? "yo'q" : game.rodTable[game.rodIndexes[rod]][0]),
 				10 + game.offsetX, 30 + game.offsetY, Graphics.TOP | Graphics.LEFT);
 		g.drawString("Leska: " + (line < 0 ? "yo'q" : game.gr_to_kg(Integer
-				.parseInt(game.pipeTable[game.pipeOwned[line][0]][0]))),
+				.parseInt(game.lineTable[game.lineOwned[line][0]][0]))),
 				10 + game.offsetX, 50 + game.offsetY, Graphics.TOP | Graphics.LEFT);
-		g.drawString("Ilgak: " + (hook < 0 ? "yo'q" : game.rodTable[game.rodOwned[hook][0]][0]
-				+ ", " + game.rodOwned[hook][1] + " dn"), 10 + game.offsetX,
+		g.drawString("Ilgak: " + (hook < 0 ? "yo'q" : game.hookTable[game.hookOwned[hook][0]][0]
+				+ ", " + game.hookOwned[hook][1] + " dn"), 10 + game.offsetX,
 				70 + game.offsetY, Graphics.TOP | Graphics.LEFT);
-		g.drawString("Xo'rak: " + (bait < 0 ? "yo'q" : game.lureTable[game.lureOwned[bait][0]][0]
-				+ ", " + game.lureOwned[bait][1] + " dn"), 10 + game.offsetX,
+		g.drawString("Xo'rak: " + (bait < 0 ? "yo'q" : game.baitTable[game.baitOwned[bait][0]][0]
+				+ ", " + game.baitOwned[bait][1] + " dn"), 10 + game.offsetX,
 				90 + game.offsetY, Graphics.TOP | Graphics.LEFT);
 		g.setColor(255, 255, 255);
 		g.drawString("Sadoq: " + game.recordCount + "/" + (game.weights.length - 1),
@@ -97,12 +97,12 @@ public final class FishingCanvas extends Canvas {
 			message = "Ilgak tanlanmagan";
 		else if (bait < 0)
 			message = "Xo'rak tanlanmagan";
-		else if (game.rodOwned[hook][1] == 0)
+		else if (game.hookOwned[hook][1] == 0)
 			message = "Ilgak qolmadi";
-		else if (game.lureOwned[bait][1] == 0)
+		else if (game.baitOwned[bait][1] == 0)
 			message = "Xo'rak qolmadi";
 		else {
-			game.lureOwned[bait][1]--;
+			game.baitOwned[bait][1]--;
 			state = 1;
 			message = "Kutilyapti...";
 			schedule(1000 + random.nextInt(3000));
@@ -150,9 +150,9 @@ public final class FishingCanvas extends Canvas {
 		int kind = allowed[random.nextInt(count)];
 		int weight = 1 + random.nextInt(maxWeights[kind]);
 		detail = game.fishNames[kind] + " " + game.gr_to_kg(weight);
-		if (weight > Integer.parseInt(game.fishTable[game.inventoryIndexes[selected(0)]][1])
-				|| weight > Integer.parseInt(game.pipeTable[game.pipeOwned[selected(2)][0]][0])) {
-			game.rodOwned[selected(3)][1]--;
+		if (weight > Integer.parseInt(game.rodTable[game.rodIndexes[selected(0)]][1])
+				|| weight > Integer.parseInt(game.lineTable[game.lineOwned[selected(2)][0]][0])) {
+			game.hookOwned[selected(3)][1]--;
 			message = "Uzildi! Ilgak yo'qoldi";
 		} else if (game.recordCount == game.weights.length - 1) {
 			message = "Sadoq to'la, qo'yib yuborildi";

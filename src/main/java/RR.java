@@ -63,11 +63,11 @@ public final class RR extends MIDlet {
     /** Tables: rows are 1-based and every cell is text; see loadTables. */
     public String[] categoryNames;
     public String[] fishNames;
-    public String[][] fishTable;
-    public String[][] bearingTable;
-    public String[][] pipeTable;
     public String[][] rodTable;
-    public String[][] lureTable;
+    public String[][] reelTable;
+    public String[][] lineTable;
+    public String[][] hookTable;
+    public String[][] baitTable;
     public String[][] codes;
     public int[] maxCounts;
     public int[][] priceTable;
@@ -83,12 +83,12 @@ public final class RR extends MIDlet {
     public int[] ownedCounts;
     /** Position + 1 of the selected item of categories 0 to 4, 0 for none. */
     public int[] equippedIndex;
-    public int[] inventoryIndexes;
-    public int[] bearingIndexes;
+    public int[] rodIndexes;
+    public int[] reelIndexes;
     /** Rows of {table row, what is left}: metres of line, hooks, bait pieces. */
-    public int[][] pipeOwned;
-    public int[][] rodOwned;
-    public int[][] lureOwned;
+    public int[][] lineOwned;
+    public int[][] hookOwned;
+    public int[][] baitOwned;
     public boolean licensed;
     public int licenseDays;
     /** The keepnet: recordCount fish with their weights in grams, {kind, 1 while alive} and codes. */
@@ -433,11 +433,11 @@ public final class RR extends MIDlet {
             ownedCounts = numbers(read(12));
             equippedIndex = numbers(read(13));
             money = Integer.parseInt(read(14));
-            inventoryIndexes = numbers(read(15));
-            bearingIndexes = numbers(read(16));
-            rows(read(17), pipeOwned);
-            rows(read(18), rodOwned);
-            rows(read(19), lureOwned);
+            rodIndexes = numbers(read(15));
+            reelIndexes = numbers(read(16));
+            rows(read(17), lineOwned);
+            rows(read(18), hookOwned);
+            rows(read(19), baitOwned);
             licensed = read(20).equals("true");
             licenseDays = Integer.parseInt(read(21));
             recordCount = Integer.parseInt(read(22));
@@ -473,11 +473,11 @@ public final class RR extends MIDlet {
         Save(12, text(ownedCounts));
         Save(13, text(equippedIndex));
         Save(14, String.valueOf(money));
-        Save(15, text(inventoryIndexes));
-        Save(16, text(bearingIndexes));
-        Save(17, text(pipeOwned));
-        Save(18, text(rodOwned));
-        Save(19, text(lureOwned));
+        Save(15, text(rodIndexes));
+        Save(16, text(reelIndexes));
+        Save(17, text(lineOwned));
+        Save(18, text(hookOwned));
+        Save(19, text(baitOwned));
         Save(20, String.valueOf(licensed));
         Save(21, String.valueOf(licenseDays));
         Save(22, String.valueOf(recordCount));
@@ -569,16 +569,16 @@ public final class RR extends MIDlet {
         // the two starter rods (rows 23 and 24), and row 1 of line, hooks and bait
         ownedCounts = new int[]{2, 0, 1, 1, 1};
         equippedIndex = new int[5];
-        inventoryIndexes = new int[11];
-        inventoryIndexes[0] = 23;
-        inventoryIndexes[1] = 24;
-        bearingIndexes = new int[11];
-        pipeOwned = new int[11][2];
-        pipeOwned[0] = new int[]{1, Integer.parseInt(pipeTable[1][2])};
-        rodOwned = new int[11][2];
-        rodOwned[0] = new int[]{1, Integer.parseInt(rodTable[1][3])};
-        lureOwned = new int[20][2];
-        lureOwned[0] = new int[]{1, Integer.parseInt(lureTable[1][1])};
+        rodIndexes = new int[11];
+        rodIndexes[0] = 23;
+        rodIndexes[1] = 24;
+        reelIndexes = new int[11];
+        lineOwned = new int[11][2];
+        lineOwned[0] = new int[]{1, Integer.parseInt(lineTable[1][2])};
+        hookOwned = new int[11][2];
+        hookOwned[0] = new int[]{1, Integer.parseInt(hookTable[1][3])};
+        baitOwned = new int[20][2];
+        baitOwned[0] = new int[]{1, Integer.parseInt(baitTable[1][1])};
         licensed = false;
         licenseDays = 0;
         // a keepnet of 20 fish; the arrays hold one more, as removals shift [j + 1] down
@@ -604,7 +604,7 @@ public final class RR extends MIDlet {
             "rotan", "sazan", "sho'rtan", "lesh", "podleshik", "oq amur", "jerex", "karas tillarang", "sudak",
             "laqqa", "bersh", "lin", "osetr", "gustera", "ilonbaliq", "tolstobik"};
         // rods: name, max weight g, price; 23 and 24 are the starter rods, which sell back for 1
-        fishTable = new String[][]{null,
+        rodTable = new String[][]{null,
             {"Bambuk qarmoq", "2000", "800"}, {"Oddiy poplavokli", "2500", "1200"},
             {"Yengil poplavokli", "3000", "1800"}, {"Teleskopik 3 m", "3500", "2500"},
             {"Teleskopik 4 m", "4000", "3200"}, {"Teleskopik 5 m", "5000", "4000"},
@@ -618,21 +618,21 @@ public final class RR extends MIDlet {
             {"Trofey qarmog'i", "40000", "42000"}, {"Chempion qarmog'i", "50000", "50000"},
             {"Boshlang'ich qarmoq", "2000", "500"}, {"Boshlang'ich spinning", "2500", "700"}};
         // reels: name, bearings, price
-        bearingTable = new String[][]{null,
+        reelTable = new String[][]{null,
             {"G'altak 1000", "1", "600"}, {"G'altak 2000", "3", "1500"}, {"G'altak 2500", "4", "2800"},
             {"G'altak 3000", "5", "4500"}, {"G'altak 4000", "7", "7000"}, {"G'altak 5000", "9", "10000"}};
         // line: strength g, price, length m
-        pipeTable = new String[][]{null,
+        lineTable = new String[][]{null,
             {"1500", "200", "50"}, {"2500", "350", "50"}, {"4000", "600", "100"}, {"6000", "900", "100"},
             {"9000", "1400", "150"}, {"13000", "2000", "150"}, {"20000", "3000", "200"},
             {"30000", "4500", "200"}, {"50000", "7000", "250"}};
         // hooks: name, price, size, pieces per pack
-        rodTable = new String[][]{null,
+        hookTable = new String[][]{null,
             {"Ilgak N14", "100", "14", "10"}, {"Ilgak N12", "120", "12", "10"}, {"Ilgak N10", "150", "10", "10"},
             {"Ilgak N8", "180", "8", "10"}, {"Ilgak N6", "220", "6", "10"}, {"Ilgak N4", "260", "4", "8"},
             {"Ilgak N2", "300", "2", "8"}, {"Uchlik ilgak", "400", "1", "5"}};
         // baits: name, pieces per pack, price; 18 is the live bait that the keepnet makes
-        lureTable = new String[][]{null,
+        baitTable = new String[][]{null,
             {"Chuvalchang", "20", "100"}, {"Qurt", "20", "120"}, {"Non", "30", "50"}, {"Xamir", "30", "80"},
             {"Makkajo'xori", "30", "90"}, {"No'xat", "30", "90"}, {"Arpa", "30", "70"}, {"Mormish", "20", "150"},
             {"Qon qurti", "20", "160"}, {"Kartoshka", "20", "60"}, {"Bo'tqa", "30", "70"}, {"Pellet", "25", "200"},

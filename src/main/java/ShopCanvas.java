@@ -74,36 +74,36 @@ public final class ShopCanvas extends Canvas {
             } else {
                 graphics.drawImage(this.game.images[this.category], 18 + game.offsetX, 0 + game.offsetY, 0);
             }
-            // Column order differs per table. Fish rows hold name, weight and price. Bearing rows
-            // hold name, a labelled value and price. Pipe rows hold weight, price and length. Rod
-            // rows hold name and price, with dn in column 3. Lure rows hold name, dn and price.
+            // Column order differs per table. Rod rows hold name, weight and price. Reel rows
+            // hold name, a labelled value and price. Line rows hold weight, price and length. Hook
+            // rows hold name and price, with dn in column 3. Bait rows hold name, dn and price.
             switch (this.category) {
                 case 0:
-                    graphics.drawString(this.game.fishTable[this.itemIndex][0], this.textX + game.offsetX, this.textY1 + game.offsetY, 17);
+                    graphics.drawString(this.game.rodTable[this.itemIndex][0], this.textX + game.offsetX, this.textY1 + game.offsetY, 17);
                     // The weight cell is parsed as an int before game.gr_to_kg. A non-numeric cell
                     // makes parseInt throw NumberFormatException and the frame is not drawn.
-                    graphics.drawString(new StringBuffer().append("").append(this.game.gr_to_kg(Integer.parseInt(this.game.fishTable[this.itemIndex][1]))).toString(), this.textX + game.offsetX, this.textY2 + game.offsetY, 17);
-                    graphics.drawString(new StringBuffer().append("narxi: ").append(this.game.fishTable[this.itemIndex][2]).append("so'm").toString(), this.textX + game.offsetX, this.textY3 + game.offsetY, 17);
+                    graphics.drawString(new StringBuffer().append("").append(this.game.gr_to_kg(Integer.parseInt(this.game.rodTable[this.itemIndex][1]))).toString(), this.textX + game.offsetX, this.textY2 + game.offsetY, 17);
+                    graphics.drawString(new StringBuffer().append("narxi: ").append(this.game.rodTable[this.itemIndex][2]).append("so'm").toString(), this.textX + game.offsetX, this.textY3 + game.offsetY, 17);
                     break;
                 case 1:
-                    graphics.drawString(this.game.bearingTable[this.itemIndex][0], this.textX + game.offsetX, this.textY1 + game.offsetY, 17);
-                    graphics.drawString(new StringBuffer().append("podshipniklar ").append(this.game.bearingTable[this.itemIndex][1]).toString(), this.textX + game.offsetX, this.textY2 + game.offsetY, 17);
-                    graphics.drawString(new StringBuffer().append("narxi: ").append(this.game.bearingTable[this.itemIndex][2]).append("so'm").toString(), this.textX + game.offsetX, this.textY3 + game.offsetY, 17);
+                    graphics.drawString(this.game.reelTable[this.itemIndex][0], this.textX + game.offsetX, this.textY1 + game.offsetY, 17);
+                    graphics.drawString(new StringBuffer().append("podshipniklar ").append(this.game.reelTable[this.itemIndex][1]).toString(), this.textX + game.offsetX, this.textY2 + game.offsetY, 17);
+                    graphics.drawString(new StringBuffer().append("narxi: ").append(this.game.reelTable[this.itemIndex][2]).append("so'm").toString(), this.textX + game.offsetX, this.textY3 + game.offsetY, 17);
                     break;
                 case 2:
-                    graphics.drawString(new StringBuffer().append("").append(this.game.gr_to_kg(Integer.parseInt(this.game.pipeTable[this.itemIndex][0]))).toString(), this.textX + game.offsetX, this.textY1 + game.offsetY, 17);
-                    graphics.drawString(new StringBuffer().append("uzunligi: ").append(this.game.pipeTable[this.itemIndex][2]).append("m").toString(), this.textX + game.offsetX, this.textY2 + game.offsetY, 17);
-                    graphics.drawString(new StringBuffer().append("narxi: ").append(this.game.pipeTable[this.itemIndex][1]).append("so'm").toString(), this.textX + game.offsetX, this.textY3 + game.offsetY, 17);
+                    graphics.drawString(new StringBuffer().append("").append(this.game.gr_to_kg(Integer.parseInt(this.game.lineTable[this.itemIndex][0]))).toString(), this.textX + game.offsetX, this.textY1 + game.offsetY, 17);
+                    graphics.drawString(new StringBuffer().append("uzunligi: ").append(this.game.lineTable[this.itemIndex][2]).append("m").toString(), this.textX + game.offsetX, this.textY2 + game.offsetY, 17);
+                    graphics.drawString(new StringBuffer().append("narxi: ").append(this.game.lineTable[this.itemIndex][1]).append("so'm").toString(), this.textX + game.offsetX, this.textY3 + game.offsetY, 17);
                     break;
                 case 3:
-                    graphics.drawString(this.game.rodTable[this.itemIndex][0], this.textX + game.offsetX, this.textY1 + game.offsetY, 17);
-                    graphics.drawString(new StringBuffer().append("narxi: ").append(this.game.rodTable[this.itemIndex][1]).append("so'm").toString(), this.textX + game.offsetX, this.textY2 + game.offsetY, 17);
-                    graphics.drawString(new StringBuffer().append("dn : ").append(this.game.rodTable[this.itemIndex][3]).toString(), this.textX + game.offsetX, this.textY3 + game.offsetY, 17);
+                    graphics.drawString(this.game.hookTable[this.itemIndex][0], this.textX + game.offsetX, this.textY1 + game.offsetY, 17);
+                    graphics.drawString(new StringBuffer().append("narxi: ").append(this.game.hookTable[this.itemIndex][1]).append("so'm").toString(), this.textX + game.offsetX, this.textY2 + game.offsetY, 17);
+                    graphics.drawString(new StringBuffer().append("dn : ").append(this.game.hookTable[this.itemIndex][3]).toString(), this.textX + game.offsetX, this.textY3 + game.offsetY, 17);
                     break;
                 case 4:
-                    graphics.drawString(this.game.lureTable[this.itemIndex][0], this.textX + game.offsetX, this.textY1 + game.offsetY, 17);
-                    graphics.drawString(new StringBuffer().append("narxi: ").append(this.game.lureTable[this.itemIndex][2]).append("so'm").toString(), this.textX + game.offsetX, this.textY2 + game.offsetY, 17);
-                    graphics.drawString(new StringBuffer().append("dn : ").append(this.game.lureTable[this.itemIndex][1]).toString(), this.textX + game.offsetX, this.textY3 + game.offsetY, 17);
+                    graphics.drawString(this.game.baitTable[this.itemIndex][0], this.textX + game.offsetX, this.textY1 + game.offsetY, 17);
+                    graphics.drawString(new StringBuffer().append("narxi: ").append(this.game.baitTable[this.itemIndex][2]).append("so'm").toString(), this.textX + game.offsetX, this.textY2 + game.offsetY, 17);
+                    graphics.drawString(new StringBuffer().append("dn : ").append(this.game.baitTable[this.itemIndex][1]).toString(), this.textX + game.offsetX, this.textY3 + game.offsetY, 17);
                     break;
                 // The license is fixed text, not table-driven, so its price and days must match
                 // the values charged in buy().
@@ -164,40 +164,40 @@ public final class ShopCanvas extends Canvas {
             if (this.game.ownedCounts[this.category] != 0) {
                 switch (this.category) {
                     case 0:
-                        graphics.drawString(this.game.fishTable[this.game.inventoryIndexes[this.itemIndex - 1]][0], this.textX + game.offsetX, this.textY1 + game.offsetY, 17);
-                        graphics.drawString(new StringBuffer().append("").append(this.game.gr_to_kg(Integer.parseInt(this.game.fishTable[this.game.inventoryIndexes[this.itemIndex - 1]][1]))).toString(), this.textX + game.offsetX, this.textY2 + game.offsetY, 17);
-                        // Fish and bearings resell at half the table price with integer division;
-                        // for example, 1501 gives 750. Fish resell at what sell() pays.
-                        graphics.drawString(new StringBuffer().append("narxi: ").append(String.valueOf(fishResale(this.game.inventoryIndexes[this.itemIndex - 1]))).append("so'm").toString(), this.textX + game.offsetX, this.textY3 + game.offsetY, 17);
+                        graphics.drawString(this.game.rodTable[this.game.rodIndexes[this.itemIndex - 1]][0], this.textX + game.offsetX, this.textY1 + game.offsetY, 17);
+                        graphics.drawString(new StringBuffer().append("").append(this.game.gr_to_kg(Integer.parseInt(this.game.rodTable[this.game.rodIndexes[this.itemIndex - 1]][1]))).toString(), this.textX + game.offsetX, this.textY2 + game.offsetY, 17);
+                        // Rods and reels resell at half the table price with integer division;
+                        // for example, 1501 gives 750. Rods resell at what sell() pays.
+                        graphics.drawString(new StringBuffer().append("narxi: ").append(String.valueOf(rodResale(this.game.rodIndexes[this.itemIndex - 1]))).append("so'm").toString(), this.textX + game.offsetX, this.textY3 + game.offsetY, 17);
                         break;
                     case 1:
-                        graphics.drawString(this.game.bearingTable[this.game.bearingIndexes[this.itemIndex - 1]][0], this.textX + game.offsetX, this.textY1 + game.offsetY, 17);
-                        graphics.drawString(new StringBuffer().append("podshipniklar ").append(this.game.bearingTable[this.game.bearingIndexes[this.itemIndex - 1]][1]).toString(), this.textX + game.offsetX, this.textY2 + game.offsetY, 17);
-                        graphics.drawString(new StringBuffer().append("narxi: ").append(String.valueOf(Integer.parseInt(this.game.bearingTable[this.game.bearingIndexes[this.itemIndex - 1]][2]) / 2)).append("so'm").toString(), this.textX + game.offsetX, this.textY3 + game.offsetY, 17);
+                        graphics.drawString(this.game.reelTable[this.game.reelIndexes[this.itemIndex - 1]][0], this.textX + game.offsetX, this.textY1 + game.offsetY, 17);
+                        graphics.drawString(new StringBuffer().append("podshipniklar ").append(this.game.reelTable[this.game.reelIndexes[this.itemIndex - 1]][1]).toString(), this.textX + game.offsetX, this.textY2 + game.offsetY, 17);
+                        graphics.drawString(new StringBuffer().append("narxi: ").append(String.valueOf(Integer.parseInt(this.game.reelTable[this.game.reelIndexes[this.itemIndex - 1]][2]) / 2)).append("so'm").toString(), this.textX + game.offsetX, this.textY3 + game.offsetY, 17);
                         break;
                     case 2:
-                        graphics.drawString(new StringBuffer().append("").append(this.game.gr_to_kg(Integer.parseInt(this.game.pipeTable[this.game.pipeOwned[this.itemIndex - 1][0]][0]))).toString(), this.textX + game.offsetX, this.textY1 + game.offsetY, 17);
-                        graphics.drawString(new StringBuffer().append("uzunligi: ").append(this.game.pipeOwned[this.itemIndex - 1][1]).append("m").toString(), this.textX + game.offsetX, this.textY2 + game.offsetY, 17);
-                        // Pipe resale is half the price scaled by remaining length over table
+                        graphics.drawString(new StringBuffer().append("").append(this.game.gr_to_kg(Integer.parseInt(this.game.lineTable[this.game.lineOwned[this.itemIndex - 1][0]][0]))).toString(), this.textX + game.offsetX, this.textY1 + game.offsetY, 17);
+                        graphics.drawString(new StringBuffer().append("uzunligi: ").append(this.game.lineOwned[this.itemIndex - 1][1]).append("m").toString(), this.textX + game.offsetX, this.textY2 + game.offsetY, 17);
+                        // Line resale is half the price scaled by remaining length over table
                         // length, with the percentage computed first. Example: 50 m left of 100 at
                         // price 2000 gives 50*100/100 = 50, then 50*2000/200 = 500. The percentage
                         // truncates, so 1 m of 3 gives 33, and at price 900 that is 33*900/200 =
                         // 148. Keep this identical to sell() so the shown price is what is paid.
-                        graphics.drawString(new StringBuffer().append("narxi: ").append(String.valueOf((this.game.pipeOwned[this.itemIndex - 1][1] * 100) / Integer.parseInt(this.game.pipeTable[this.game.pipeOwned[this.itemIndex - 1][0]][2]) * Integer.parseInt(this.game.pipeTable[this.game.pipeOwned[this.itemIndex - 1][0]][1]) / 200)).append("so'm").toString(), this.textX + game.offsetX, this.textY3 + game.offsetY, 17);
+                        graphics.drawString(new StringBuffer().append("narxi: ").append(String.valueOf((this.game.lineOwned[this.itemIndex - 1][1] * 100) / Integer.parseInt(this.game.lineTable[this.game.lineOwned[this.itemIndex - 1][0]][2]) * Integer.parseInt(this.game.lineTable[this.game.lineOwned[this.itemIndex - 1][0]][1]) / 200)).append("so'm").toString(), this.textX + game.offsetX, this.textY3 + game.offsetY, 17);
                         break;
                     case 3:
-                        graphics.drawString(this.game.rodTable[this.game.rodOwned[this.itemIndex - 1][0]][0], this.textX + game.offsetX, this.textY1 + game.offsetY, 17);
-                        // Rods use the same formula, with column 3 as the full dn and column 1 as
+                        graphics.drawString(this.game.hookTable[this.game.hookOwned[this.itemIndex - 1][0]][0], this.textX + game.offsetX, this.textY1 + game.offsetY, 17);
+                        // Hooks use the same formula, with column 3 as the full dn and column 1 as
                         // the price.
-                        graphics.drawString(new StringBuffer().append("narxi: ").append(String.valueOf((this.game.rodOwned[this.itemIndex - 1][1] * 100) / Integer.parseInt(this.game.rodTable[this.game.rodOwned[this.itemIndex - 1][0]][3]) * Integer.parseInt(this.game.rodTable[this.game.rodOwned[this.itemIndex - 1][0]][1]) / 200)).append("so'm").toString(), this.textX + game.offsetX, this.textY2 + game.offsetY, 17);
-                        graphics.drawString(new StringBuffer().append("dn : ").append(this.game.rodOwned[this.itemIndex - 1][1]).toString(), this.textX + game.offsetX, this.textY3 + game.offsetY, 17);
+                        graphics.drawString(new StringBuffer().append("narxi: ").append(String.valueOf((this.game.hookOwned[this.itemIndex - 1][1] * 100) / Integer.parseInt(this.game.hookTable[this.game.hookOwned[this.itemIndex - 1][0]][3]) * Integer.parseInt(this.game.hookTable[this.game.hookOwned[this.itemIndex - 1][0]][1]) / 200)).append("so'm").toString(), this.textX + game.offsetX, this.textY2 + game.offsetY, 17);
+                        graphics.drawString(new StringBuffer().append("dn : ").append(this.game.hookOwned[this.itemIndex - 1][1]).toString(), this.textX + game.offsetX, this.textY3 + game.offsetY, 17);
                         break;
                     case 4:
-                        graphics.drawString(this.game.lureTable[this.game.lureOwned[this.itemIndex - 1][0]][0], this.textX + game.offsetX, this.textY1 + game.offsetY, 17);
-                        graphics.drawString(new StringBuffer().append("dn : ").append(this.game.lureOwned[this.itemIndex - 1][1]).toString(), this.textX + game.offsetX, this.textY3 + game.offsetY, 17);
-                        // Lures use column 1 as the full pack amount and column 2 as the price.
+                        graphics.drawString(this.game.baitTable[this.game.baitOwned[this.itemIndex - 1][0]][0], this.textX + game.offsetX, this.textY1 + game.offsetY, 17);
+                        graphics.drawString(new StringBuffer().append("dn : ").append(this.game.baitOwned[this.itemIndex - 1][1]).toString(), this.textX + game.offsetX, this.textY3 + game.offsetY, 17);
+                        // Baits use column 1 as the full pack amount and column 2 as the price.
                         // Here the price is drawn at textY2 and dn at textY3.
-                        graphics.drawString(new StringBuffer().append("narxi: ").append(String.valueOf((this.game.lureOwned[this.itemIndex - 1][1] * 100) / Integer.parseInt(this.game.lureTable[this.game.lureOwned[this.itemIndex - 1][0]][1]) * Integer.parseInt(this.game.lureTable[this.game.lureOwned[this.itemIndex - 1][0]][2]) / 200)).append("so'm").toString(), this.textX + game.offsetX, this.textY2 + game.offsetY, 17);
+                        graphics.drawString(new StringBuffer().append("narxi: ").append(String.valueOf((this.game.baitOwned[this.itemIndex - 1][1] * 100) / Integer.parseInt(this.game.baitTable[this.game.baitOwned[this.itemIndex - 1][0]][1]) * Integer.parseInt(this.game.baitTable[this.game.baitOwned[this.itemIndex - 1][0]][2]) / 200)).append("so'm").toString(), this.textX + game.offsetX, this.textY2 + game.offsetY, 17);
                         break;
                 }
             }
@@ -220,12 +220,12 @@ public final class ShopCanvas extends Canvas {
         switch (this.category) {
             case 0:
                 if (this.game.ownedCounts[this.category] < 10) {
-                    if (Integer.parseInt(this.game.fishTable[this.itemIndex][2]) <= this.game.money) {
+                    if (Integer.parseInt(this.game.rodTable[this.itemIndex][2]) <= this.game.money) {
                         // The new slot is ownedCounts before the increment, so entries stay packed
                         // in 0..count-1.
-                        this.game.inventoryIndexes[this.game.ownedCounts[this.category]] = this.itemIndex;
+                        this.game.rodIndexes[this.game.ownedCounts[this.category]] = this.itemIndex;
                         this.game.ownedCounts[this.category]++;
-                        this.game.money -= Integer.parseInt(this.game.fishTable[this.itemIndex][2]);
+                        this.game.money -= Integer.parseInt(this.game.rodTable[this.itemIndex][2]);
                         this.itemBought = true;
                         return;
                     }
@@ -236,10 +236,10 @@ public final class ShopCanvas extends Canvas {
                 return;
             case 1:
                 if (this.game.ownedCounts[this.category] < 10) {
-                    if (Integer.parseInt(this.game.bearingTable[this.itemIndex][2]) <= this.game.money) {
-                        this.game.bearingIndexes[this.game.ownedCounts[this.category]] = this.itemIndex;
+                    if (Integer.parseInt(this.game.reelTable[this.itemIndex][2]) <= this.game.money) {
+                        this.game.reelIndexes[this.game.ownedCounts[this.category]] = this.itemIndex;
                         this.game.ownedCounts[this.category]++;
-                        this.game.money -= Integer.parseInt(this.game.bearingTable[this.itemIndex][2]);
+                        this.game.money -= Integer.parseInt(this.game.reelTable[this.itemIndex][2]);
                         this.itemBought = true;
                         return;
                     }
@@ -250,13 +250,13 @@ public final class ShopCanvas extends Canvas {
                 return;
             case 2:
                 if (this.game.ownedCounts[this.category] < 10) {
-                    if (Integer.parseInt(this.game.pipeTable[this.itemIndex][1]) <= this.game.money) {
-                        this.game.pipeOwned[this.game.ownedCounts[this.category]][0] = this.itemIndex;
-                        // An owned pipe starts with the full table length in column 1. That
+                    if (Integer.parseInt(this.game.lineTable[this.itemIndex][1]) <= this.game.money) {
+                        this.game.lineOwned[this.game.ownedCounts[this.category]][0] = this.itemIndex;
+                        // An owned line starts with the full table length in column 1. That
                         // remaining length drives its resale price.
-                        this.game.pipeOwned[this.game.ownedCounts[this.category]][1] = Integer.parseInt(this.game.pipeTable[this.itemIndex][2]);
+                        this.game.lineOwned[this.game.ownedCounts[this.category]][1] = Integer.parseInt(this.game.lineTable[this.itemIndex][2]);
                         this.game.ownedCounts[this.category]++;
-                        this.game.money -= Integer.parseInt(this.game.pipeTable[this.itemIndex][1]);
+                        this.game.money -= Integer.parseInt(this.game.lineTable[this.itemIndex][1]);
                         this.itemBought = true;
                         return;
                     }
@@ -267,12 +267,12 @@ public final class ShopCanvas extends Canvas {
                 return;
             case 3:
                 if (this.game.ownedCounts[this.category] < 10) {
-                    if (Integer.parseInt(this.game.rodTable[this.itemIndex][1]) <= this.game.money) {
-                        this.game.rodOwned[this.game.ownedCounts[this.category]][0] = this.itemIndex;
-                        // A rod starts with the table's dn from column 3 as its remaining amount.
-                        this.game.rodOwned[this.game.ownedCounts[this.category]][1] = Integer.parseInt(this.game.rodTable[this.itemIndex][3]);
+                    if (Integer.parseInt(this.game.hookTable[this.itemIndex][1]) <= this.game.money) {
+                        this.game.hookOwned[this.game.ownedCounts[this.category]][0] = this.itemIndex;
+                        // A hook starts with the table's dn from column 3 as its remaining amount.
+                        this.game.hookOwned[this.game.ownedCounts[this.category]][1] = Integer.parseInt(this.game.hookTable[this.itemIndex][3]);
                         this.game.ownedCounts[this.category]++;
-                        this.game.money -= Integer.parseInt(this.game.rodTable[this.itemIndex][1]);
+                        this.game.money -= Integer.parseInt(this.game.hookTable[this.itemIndex][1]);
                         this.itemBought = true;
                         return;
                     }
@@ -282,18 +282,18 @@ public final class ShopCanvas extends Canvas {
                 this.noSpace = true;
                 return;
             case 4:
-                // The slot check runs before the stack search, so at 19 lure slots even a purchase
+                // The slot check runs before the stack search, so at 19 bait slots even a purchase
                 // that would stack is refused.
                 if (this.game.ownedCounts[this.category] <= 18) {
-                    if (Integer.parseInt(this.game.lureTable[this.itemIndex][2]) <= this.game.money) {
+                    if (Integer.parseInt(this.game.baitTable[this.itemIndex][2]) <= this.game.money) {
                         int existingIndex = 0;
                         int foundIndex = 0;
-                        // Buying a lure already owned adds to that stack instead of taking a new slot
+                        // Buying a bait already owned adds to that stack instead of taking a new slot
                         if (this.game.ownedCounts[4] != 0) {
                             // Each miss sets foundIndex to -1, so the initial 0 survives only when
                             // slot 0 itself matches. After the loop it is the matching slot or -1.
                             for (existingIndex = 0; existingIndex < this.game.ownedCounts[4]; existingIndex++) {
-                                if (this.game.lureOwned[existingIndex][0] == this.itemIndex) {
+                                if (this.game.baitOwned[existingIndex][0] == this.itemIndex) {
                                     foundIndex = existingIndex;
                                     break;
                                 }
@@ -302,16 +302,16 @@ public final class ShopCanvas extends Canvas {
                             if (foundIndex >= 0) {
                                 // Stacking adds one pack's dn from column 1 and charges the full
                                 // price without using a slot.
-                                this.game.lureOwned[foundIndex][1] += Integer.parseInt(this.game.lureTable[this.itemIndex][1]);
-                                this.game.money -= Integer.parseInt(this.game.lureTable[this.itemIndex][2]);
+                                this.game.baitOwned[foundIndex][1] += Integer.parseInt(this.game.baitTable[this.itemIndex][1]);
+                                this.game.money -= Integer.parseInt(this.game.baitTable[this.itemIndex][2]);
                                 this.itemBought = true;
                                 return;
                             }
                         }
-                        this.game.lureOwned[this.game.ownedCounts[4]][0] = this.itemIndex;
-                        this.game.lureOwned[this.game.ownedCounts[4]][1] = Integer.parseInt(this.game.lureTable[this.itemIndex][1]);
+                        this.game.baitOwned[this.game.ownedCounts[4]][0] = this.itemIndex;
+                        this.game.baitOwned[this.game.ownedCounts[4]][1] = Integer.parseInt(this.game.baitTable[this.itemIndex][1]);
                         this.game.ownedCounts[4]++;
-                        this.game.money -= Integer.parseInt(this.game.lureTable[this.itemIndex][2]);
+                        this.game.money -= Integer.parseInt(this.game.baitTable[this.itemIndex][2]);
                         this.itemBought = true;
                         return;
                     }
@@ -345,9 +345,9 @@ public final class ShopCanvas extends Canvas {
         // Items sell back for half their price, scaled by the remaining length or amount
         switch (this.category) {
             case 0:
-                this.game.money += fishResale(this.game.inventoryIndexes[this.itemIndex - 1]);
+                this.game.money += rodResale(this.game.rodIndexes[this.itemIndex - 1]);
                 for (int i = this.itemIndex - 1; i < this.game.ownedCounts[0]; i++) {
-                    this.game.inventoryIndexes[i] = this.game.inventoryIndexes[i + 1];
+                    this.game.rodIndexes[i] = this.game.rodIndexes[i + 1];
                     if (this.game.equippedIndex[this.category] == this.itemIndex) {
                         this.game.equippedIndex[this.category] = 0;
                     }
@@ -356,9 +356,9 @@ public final class ShopCanvas extends Canvas {
                 this.game.ownedCounts[0]--;
                 break;
             case 1:
-                this.game.money += Integer.parseInt(this.game.bearingTable[this.game.bearingIndexes[this.itemIndex - 1]][2]) / 2;
+                this.game.money += Integer.parseInt(this.game.reelTable[this.game.reelIndexes[this.itemIndex - 1]][2]) / 2;
                 for (int i = this.itemIndex - 1; i < this.game.ownedCounts[1]; i++) {
-                    this.game.bearingIndexes[i] = this.game.bearingIndexes[i + 1];
+                    this.game.reelIndexes[i] = this.game.reelIndexes[i + 1];
                     if (this.game.equippedIndex[this.category] == this.itemIndex) {
                         this.game.equippedIndex[this.category] = 0;
                     }
@@ -367,10 +367,10 @@ public final class ShopCanvas extends Canvas {
                 this.game.ownedCounts[1]--;
                 break;
             case 2:
-                this.game.money += (this.game.pipeOwned[this.itemIndex - 1][1] * 100) / Integer.parseInt(this.game.pipeTable[this.game.pipeOwned[this.itemIndex - 1][0]][2]) * Integer.parseInt(this.game.pipeTable[this.game.pipeOwned[this.itemIndex - 1][0]][1]) / 200;
+                this.game.money += (this.game.lineOwned[this.itemIndex - 1][1] * 100) / Integer.parseInt(this.game.lineTable[this.game.lineOwned[this.itemIndex - 1][0]][2]) * Integer.parseInt(this.game.lineTable[this.game.lineOwned[this.itemIndex - 1][0]][1]) / 200;
                 for (int i = this.itemIndex - 1; i < this.game.ownedCounts[2]; i++) {
-                    this.game.pipeOwned[i][0] = this.game.pipeOwned[i + 1][0];
-                    this.game.pipeOwned[i][1] = this.game.pipeOwned[i + 1][1];
+                    this.game.lineOwned[i][0] = this.game.lineOwned[i + 1][0];
+                    this.game.lineOwned[i][1] = this.game.lineOwned[i + 1][1];
                     if (this.game.equippedIndex[this.category] == this.itemIndex) {
                         this.game.equippedIndex[this.category] = 0;
                     }
@@ -379,10 +379,10 @@ public final class ShopCanvas extends Canvas {
                 this.game.ownedCounts[2]--;
                 break;
             case 3:
-                this.game.money += (this.game.rodOwned[this.itemIndex - 1][1] * 100) / Integer.parseInt(this.game.rodTable[this.game.rodOwned[this.itemIndex - 1][0]][3]) * Integer.parseInt(this.game.rodTable[this.game.rodOwned[this.itemIndex - 1][0]][1]) / 200;
+                this.game.money += (this.game.hookOwned[this.itemIndex - 1][1] * 100) / Integer.parseInt(this.game.hookTable[this.game.hookOwned[this.itemIndex - 1][0]][3]) * Integer.parseInt(this.game.hookTable[this.game.hookOwned[this.itemIndex - 1][0]][1]) / 200;
                 for (int i = this.itemIndex - 1; i < this.game.ownedCounts[3]; i++) {
-                    this.game.rodOwned[i][0] = this.game.rodOwned[i + 1][0];
-                    this.game.rodOwned[i][1] = this.game.rodOwned[i + 1][1];
+                    this.game.hookOwned[i][0] = this.game.hookOwned[i + 1][0];
+                    this.game.hookOwned[i][1] = this.game.hookOwned[i + 1][1];
                     if (this.game.equippedIndex[this.category] == this.itemIndex) {
                         this.game.equippedIndex[this.category] = 0;
                     }
@@ -391,10 +391,10 @@ public final class ShopCanvas extends Canvas {
                 this.game.ownedCounts[3]--;
                 break;
             case 4:
-                this.game.money += (this.game.lureOwned[this.itemIndex - 1][1] * 100) / Integer.parseInt(this.game.lureTable[this.game.lureOwned[this.itemIndex - 1][0]][1]) * Integer.parseInt(this.game.lureTable[this.game.lureOwned[this.itemIndex - 1][0]][2]) / 200;
+                this.game.money += (this.game.baitOwned[this.itemIndex - 1][1] * 100) / Integer.parseInt(this.game.baitTable[this.game.baitOwned[this.itemIndex - 1][0]][1]) * Integer.parseInt(this.game.baitTable[this.game.baitOwned[this.itemIndex - 1][0]][2]) / 200;
                 for (int i = this.itemIndex - 1; i < this.game.ownedCounts[4]; i++) {
-                    this.game.lureOwned[i][0] = this.game.lureOwned[i + 1][0];
-                    this.game.lureOwned[i][1] = this.game.lureOwned[i + 1][1];
+                    this.game.baitOwned[i][0] = this.game.baitOwned[i + 1][0];
+                    this.game.baitOwned[i][1] = this.game.baitOwned[i + 1][1];
                     if (this.game.equippedIndex[this.category] == this.itemIndex) {
                         this.game.equippedIndex[this.category] = 0;
                     }
@@ -428,11 +428,11 @@ public final class ShopCanvas extends Canvas {
     }
 
     /**
-     * What fish entry row sells back for: 1 for entries 23 and 24, whatever their listed price,
+     * What rod row sells back for: 1 for entries 23 and 24, whatever their listed price,
      * else half the table price.
      */
-    private int fishResale(int row) {
-        return row == 23 || row == 24 ? 1 : Integer.parseInt(this.game.fishTable[row][2]) / 2;
+    private int rodResale(int row) {
+        return row == 23 || row == 24 ? 1 : Integer.parseInt(this.game.rodTable[row][2]) / 2;
     }
 
     /**
@@ -482,7 +482,7 @@ public final class ShopCanvas extends Canvas {
 
     /**
      * Returns the total owned in categories 0 to 4 minus one, which is the highest valid
-     * sellIndex, or 0 when nothing is owned. For example, 2 fish and 1 rod give 2.
+     * sellIndex, or 0 when nothing is owned. For example, 2 rods and 1 reel give 2.
      */
     private int countOwned() {
         int owned = 0;

@@ -247,7 +247,7 @@ public final class WeightSendCanvas extends Canvas {
             // itemlarni to'plash
             if (app.ownedCounts[4] != 0) {
                 for (int z = 0; z < app.ownedCounts[4]; z++) {
-                    if (app.lureOwned[z][0] == 18) {
+                    if (app.baitOwned[z][0] == 18) {
                         n = z;
                         break;
                     } else {
@@ -256,15 +256,15 @@ public final class WeightSendCanvas extends Canvas {
                 }
 
                 if (n >= 0) {
-                    app.lureOwned[n][1]++;
+                    app.baitOwned[n][1]++;
                 } else {
-                    app.lureOwned[app.ownedCounts[4]][0] = 18;
-                    app.lureOwned[app.ownedCounts[4]][1] = 1;
+                    app.baitOwned[app.ownedCounts[4]][0] = 18;
+                    app.baitOwned[app.ownedCounts[4]][1] = 1;
                     app.ownedCounts[4]++;
                 }
             } else {
-                app.lureOwned[app.ownedCounts[4]][0] = 18;
-                app.lureOwned[app.ownedCounts[4]][1] = 1;
+                app.baitOwned[app.ownedCounts[4]][0] = 18;
+                app.baitOwned[app.ownedCounts[4]][1] = 1;
                 app.ownedCounts[4]++;
             }
 

@@ -31,7 +31,7 @@ public class BaseTest extends Phone {
         key(FIRE);
         assertTrue(shown.contains("Olindi"));
         assertEquals(4200, game.money);
-        assertEquals(1, game.inventoryIndexes[2]);
+        assertEquals(1, game.rodIndexes[2]);
         keys(DOWN, 21);
         assertTrue(shown.contains("Chempion qarmog'i|50 kg 0 gr|narxi: 50000so'm|"));
         key(FIRE);
@@ -45,7 +45,7 @@ public class BaseTest extends Phone {
         assertTrue(shown.contains("Xo'raklar|Chuvalchang|narxi: 100so'm|dn : 20|"));
         key(FIRE);
         assertEquals("an owned bait stacks", 1, game.ownedCounts[4]);
-        assertEquals(40, game.lureOwned[0][1]);
+        assertEquals(40, game.baitOwned[0][1]);
         key(RIGHT);
         key(FIRE);
         assertTrue(game.licensed);
@@ -74,7 +74,7 @@ public class BaseTest extends Phone {
     @Test
     public void aSaleLeavesTheCursorOnTheItemBeforeTheSoldOne() throws Exception {
         RR game = base();
-        game.bearingIndexes = new int[] {1, 2, 3, 0, 0, 0, 0, 0, 0, 0, 0};
+        game.reelIndexes = new int[] {1, 2, 3, 0, 0, 0, 0, 0, 0, 0, 0};
         game.ownedCounts = new int[] {2, 3, 0, 0, 0};
         key(FIRE);
         ShopCanvas shop = (ShopCanvas) current();

@@ -44,7 +44,7 @@ public class FishingTest extends Phone {
         assertArrayEquals(new int[] {0, 1}, game.recordFish[0]);
         assertEquals("100005", game.recordCodes[0]);
         assertEquals(750, game.recordWeights[0]);
-        assertEquals(19, game.lureOwned[0][1]);
+        assertEquals(19, game.baitOwned[0][1]);
         assertTrue(shown.contains("Tutildi! Yangi rekord!|karas 750 gr|"));
         key(ONE);
         assertTrue("leaving goes to the places", current() instanceof MenuScreen);
@@ -70,7 +70,7 @@ public class FishingTest extends Phone {
         game.equippedIndex = new int[] {1, 0, 1, 1, 0};
         key(FIRE);
         assertTrue(shown.contains("Xo'rak tanlanmagan"));
-        game.lureOwned[1] = new int[] {3, 0};
+        game.baitOwned[1] = new int[] {3, 0};
         game.ownedCounts[4] = 2;
         key(THREE);
         key(THREE);
@@ -101,15 +101,15 @@ public class FishingTest extends Phone {
         fish(fishing, 0, 0, 1500, 0);
         assertTrue(shown.contains("Uzildi! Ilgak yo'qoldi|karas 1 kg 501 gr|"));
         assertEquals(0, game.recordCount);
-        assertEquals(9, game.rodOwned[0][1]);
+        assertEquals(9, game.hookOwned[0][1]);
         // karas of 1500 g holds
         fish(fishing, 0, 0, 1499, 0);
         assertEquals(1, game.recordCount);
         // karp (kind 4) of 2001 g on a 50 kg line breaks the 2000 g rod
-        game.pipeOwned[0][0] = 9;
+        game.lineOwned[0][0] = 9;
         fish(fishing, 0, 3, 2000, 0);
         assertEquals(1, game.recordCount);
-        assertEquals(8, game.rodOwned[0][1]);
+        assertEquals(8, game.hookOwned[0][1]);
     }
 
     @Test

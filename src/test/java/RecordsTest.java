@@ -125,8 +125,8 @@ public class RecordsTest extends Phone {
         assertTrue(shown.contains("Jevets|bajarildi|"));
         assertEquals(0, game.recordCount);
         assertEquals(2, game.ownedCounts[4]);
-        assertEquals(18, game.lureOwned[1][0]);
-        assertEquals(1, game.lureOwned[1][1]);
+        assertEquals(18, game.baitOwned[1][0]);
+        assertEquals(1, game.baitOwned[1][1]);
         key(FIRE);
         key(FIRE);
         key(UP);

@@ -47,7 +47,7 @@ public class SaveTest extends Phone {
         assertEquals(7250, again.money);
         assertEquals(2, again.equippedIndex[0]);
         assertEquals(640, again.recordWeights[5]);
-        assertArrayEquals(game.lureOwned[0], again.lureOwned[0]);
+        assertArrayEquals(game.baitOwned[0], again.baitOwned[0]);
     }
 
     /** Opens settings, main menu entry 5, from the menu's first place. */
