@@ -15,10 +15,10 @@ public final class PinScreen implements CommandListener, ItemCommandListener {
    private RR game;
    private Display display;
    /**
-    * Type 8 is Command.ITEM; it is matched by identity in commandAction. The form carries it on a
+    * An ITEM command, matched by identity in commandAction. The form carries it on a
     * soft key too, for phones whose StringItem buttons take no focus.
     */
-   private Command okCommand = new Command("OK", 8, 1);
+   private Command okCommand = new Command("OK", Command.ITEM, 1);
    public String message ="Bu pin www.game-site.example saytiga natejalarni jo'natish va musobaqaga qatnashish uchun kerak";
     public TextField codeField;
     private Form form;
@@ -32,7 +32,7 @@ public final class PinScreen implements CommandListener, ItemCommandListener {
 
    public final void show() {
        codeField = new TextField("Kodni kiriting:", "", 30, 0);
-       StringItem okItem = new StringItem("", "OK", 2);
+       StringItem okItem = new StringItem("", "OK", StringItem.BUTTON);
        this.form.setCommandListener(this);
        this.form.append(codeField);
        this.form.append(okItem);

@@ -17,13 +17,13 @@ public final class SettingsScreen implements CommandListener, ItemCommandListene
     private RR game;
     private Display display;
     /**
-     * The four commands share type 8 (ITEM) and are told apart only by object identity. The form
+     * The four commands share type ITEM and are told apart only by object identity. The form
      * carries them on a soft key too, for phones whose StringItem buttons take no focus.
      */
-    private Command saveCommand = new Command("SAQLASH", 8, 1);
-    private Command cancelCommand = new Command("BEKOR", 8, 0);
-    private Command resetAllCommand = new Command("umumiy yo'qotish", 8, 0);
-    private Command swapKeysCommand = new Command("tugmalarni almashish", 8, 0);
+    private Command saveCommand = new Command("SAQLASH", Command.ITEM, 1);
+    private Command cancelCommand = new Command("BEKOR", Command.ITEM, 0);
+    private Command resetAllCommand = new Command("umumiy yo'qotish", Command.ITEM, 0);
+    private Command swapKeysCommand = new Command("tugmalarni almashish", Command.ITEM, 0);
     private Form form;
     public StringItem saveItem;
     public StringItem cancelItem;
@@ -54,11 +54,11 @@ public final class SettingsScreen implements CommandListener, ItemCommandListene
        // IllegalArgumentException.
        this.nameField = new TextField("Ismingiz:", this.game.playerName, 30, 0);
        this.pinField = new TextField("Sizning pin:", this.game.pin, 30, 0);
-       this.saveItem = new StringItem("", "SAQLASH", 2);
-       this.swapKeysItem = new StringItem("", "tugmalarni almashish", 2);
-       this.resetItem = new StringItem("", "umumiy yo'qotish", 2);
+       this.saveItem = new StringItem("", "SAQLASH", StringItem.BUTTON);
+       this.swapKeysItem = new StringItem("", "tugmalarni almashish", StringItem.BUTTON);
+       this.resetItem = new StringItem("", "umumiy yo'qotish", StringItem.BUTTON);
        this.form.setCommandListener(this);
-       this.cancelItem = new StringItem("", "BEKOR", 2);
+       this.cancelItem = new StringItem("", "BEKOR", StringItem.BUTTON);
        this.form.append(this.nameField);
        this.form.append(this.pinField);
        this.form.append(this.vibrationChoice);
