@@ -56,12 +56,12 @@ public final class FishSaleCanvas extends Canvas implements Runnable {
 	}
 
 	public final void paint(Graphics g) {
-		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, 8));
+		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 		g.setColor(0, 0, 0);
 		g.fillRect(0, 0, g.getClipWidth(), g.getClipHeight());
 		g.drawImage(game.images[0], 0 + game.offsetX, 0 + game.offsetY, 0);
 		if (!showSummary) {
-			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, 0));
+			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
 			g.drawImage(game.images[0], 0 + game.offsetX, 0 + game.offsetY, 0);
 			g.drawImage(game.images[selectedItem + 1], itemX[selectedItem]
 					+ game.offsetX, itemY[selectedItem] + game.offsetY, 0);
@@ -74,7 +74,7 @@ public final class FishSaleCanvas extends Canvas implements Runnable {
 			g.fillRect(0 + game.offsetX, 60 + game.offsetY, 240, 120);
 			g.setColor(0, 0, 0);
 			if (game.recordCount != 0) {
-				g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, 0));
+				g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
 				g.drawString("Baliq sotilgan ", textX + game.offsetX, 90
 						+ game.offsetY, Graphics.TOP | Graphics.HCENTER);
 				g.drawString(
@@ -84,7 +84,7 @@ public final class FishSaleCanvas extends Canvas implements Runnable {
 								+ game.offsetY, Graphics.TOP
 								| Graphics.HCENTER);
 			} else {
-				g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, 0));
+				g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
 				g.drawString("Baliq tutmagansiz", textX + game.offsetX, 110
 						+ game.offsetY, Graphics.TOP | Graphics.HCENTER);
 			}
@@ -113,12 +113,12 @@ public final class FishSaleCanvas extends Canvas implements Runnable {
 			g.setColor(255, 255, 255);
 			g.fillRect(0 + game.offsetX, 60 + game.offsetY, 240, 120);
 			g.setColor(0, 0, 0);
-			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, 0));
+			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
 			g.drawString("Baliq baholanmadi", textX + game.offsetX, 110
 					+ game.offsetY, Graphics.TOP | Graphics.HCENTER);
 		}
 		g.setColor(0, 0, 0);
-		g.setFont(Font.getFont(64, Font.STYLE_BOLD, Font.SIZE_SMALL));
+		g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
 		// two-digit counters drawn from digit images, zero-padded
 		digitBuffer.delete(0, 2);
 		digitBuffer.append(Integer.toString(game.countOne));
@@ -159,7 +159,7 @@ public final class FishSaleCanvas extends Canvas implements Runnable {
 		if (loading) {
 			g.setColor(0, 0, 0);
 			g.fillRect(0, 0, g.getClipWidth(), g.getClipHeight());
-			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, 8));
+			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 			g.setColor(255, 255, 255);
 			g.drawString("Yuklanyapti...", g.getClipWidth() / 2, g
 					.getClipHeight() / 2, Graphics.TOP | Graphics.HCENTER);

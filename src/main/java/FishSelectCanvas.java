@@ -25,10 +25,10 @@ public final class FishSelectCanvas extends Canvas {
     }
 
    public final void paint(Graphics g) {
-       g.setFont(Font.getFont(0, 0, 8));
+       g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
        g.setColor(0, 0, 0);
        g.fillRect(0, 0, g.getClipWidth(), g.getClipHeight());
-       g.setFont(Font.getFont(0, 1, 16));
+       g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE));
        g.setColor(132, 150, 84);
        g.fillRect(0 + this.game.offsetX, 0 + this.game.offsetY, 240, 240);
        g.setColor(255, 255, 255);
@@ -125,7 +125,7 @@ public final class FishSelectCanvas extends Canvas {
        if (this.loading) {
            g.setColor(0, 0, 0);
            g.fillRect(0, 0, g.getClipWidth(), g.getClipHeight());
-           g.setFont(Font.getFont(0, 0, 8));
+           g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
            g.setColor(255, 255, 255);
            g.drawString("Yuklanyapti...", g.getClipWidth() / 2, g.getClipHeight() / 2, 17);
        }

@@ -29,7 +29,7 @@ public final class MenuCanvas extends Canvas {
     }
 
    public final void paint(Graphics g) {
-       g.setFont(Font.getFont(0, 0, 0));
+       g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
        g.setColor(0, 0, 0);
        g.fillRect(0, 0, g.getClipWidth(), g.getClipHeight());
        // centre the 240x240 layout on the screen
@@ -45,7 +45,7 @@ public final class MenuCanvas extends Canvas {
                // The panel covers the lower 153 px of the layout, from y = 87 to 239.
                g.fillRect(0 + this.game.offsetX, 87 + this.game.offsetY, 240, 153);
                g.setColor(0, 0, 0);
-               g.setFont(Font.getFont(0, 0, 16));
+               g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE));
                g.drawString("Saqlandi", 120 + this.game.offsetX, 150 + this.game.offsetY, 17);
            }
 
@@ -53,7 +53,7 @@ public final class MenuCanvas extends Canvas {
                g.setColor(255, 255, 255);
                g.fillRect(0 + this.game.offsetX, 87 + this.game.offsetY, 240, 153);
                g.setColor(0, 0, 0);
-               g.setFont(Font.getFont(0, 0, 16));
+               g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE));
                g.drawString("Saqlanyapti...", 120 + this.game.offsetX, 150 + this.game.offsetY, 17);
            }
        } else {
@@ -61,11 +61,11 @@ public final class MenuCanvas extends Canvas {
            g.fillRect(0, 0, g.getClipWidth(), g.getClipHeight());
            g.drawImage(this.game.menuImages[7], 0 + this.game.offsetX, 0 + this.game.offsetY, 0);
            if (this.game.lockEnabled) {
-               g.setFont(Font.getFont(0, 0, 0));
+               g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
                g.drawString("Hoxlagan tugmani", 120 + this.game.offsetX, 164 + this.game.offsetY, 17);
                g.drawString("bosing", 120 + this.game.offsetX, 177 + this.game.offsetY, 17);
                g.drawString("v " + this.game.version, 238 + this.game.offsetX, 1 + this.game.offsetY, 24);
-               g.setFont(Font.getFont(0, 0, 8));
+               g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
            } else {
                g.setColor(255, 255, 255);
                g.fillRect(70 + this.game.offsetX, 170 + this.game.offsetY, 102, 10);
@@ -79,7 +79,7 @@ public final class MenuCanvas extends Canvas {
        if (this.selectPending) {
            g.setColor(0, 0, 0);
            g.fillRect(0, 0, g.getClipWidth(), g.getClipHeight());
-           g.setFont(Font.getFont(0, 0, 8));
+           g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
            g.setColor(255, 255, 255);
            g.drawString("Yuklanyapti...", g.getClipWidth() / 2, g.getClipHeight() / 2, 17);
        }

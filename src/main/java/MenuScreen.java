@@ -30,7 +30,7 @@ public final class MenuScreen extends Canvas {
       if(this.isLoading) {
          graphics.setColor(0, 0, 0);
          graphics.fillRect(0, 0, graphics.getClipWidth(), graphics.getClipHeight());
-         graphics.setFont(Font.getFont(0, 0, 8));
+         graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
          graphics.setColor(255, 255, 255);
          graphics.drawString("Yuklanyapti...", graphics.getClipWidth() / 2, graphics.getClipHeight() / 2, 17);
       }

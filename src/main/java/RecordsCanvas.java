@@ -32,7 +32,7 @@ public final class RecordsCanvas extends Canvas {
    public final void paint(Graphics g) {
        g.setColor(0, 0, 0);
        g.fillRect(0, 0, g.getClipWidth(), g.getClipHeight());
-       g.setFont(Font.getFont(0, 1, 0));
+       g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
        g.drawImage(this.game.score_pics[0], 0 + this.game.offsetX, 0 + this.game.offsetY, 0);
        g.setColor(0, 0, 0);
        // Anchor 24 is TOP|RIGHT, so the title ends at x = 220.
@@ -88,7 +88,7 @@ public final class RecordsCanvas extends Canvas {
        if (this.loading) {
            g.setColor(0, 0, 0);
            g.fillRect(0, 0, g.getClipWidth(), g.getClipHeight());
-           g.setFont(Font.getFont(0, 0, 8));
+           g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
            g.setColor(255, 255, 255);
            g.drawString("yuklanyapti...", g.getClipWidth() / 2, g.getClipHeight() / 2, 17);
        }

@@ -64,7 +64,7 @@ public final class RecordsScreen extends Canvas {
       graphics.setColor(0, 0, 0);
       graphics.fillRect(0, 0, graphics.getClipWidth(), graphics.getClipHeight());
       // System face, bold style, medium size.
-      graphics.setFont(Font.getFont(0, 1, 0));
+      graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
       graphics.drawImage(this.fishGame.score_pics[0], 0 + this.fishGame.offsetX, 0 + this.fishGame.offsetY, 0);
       graphics.setColor(0, 0, 0);
       // Anchor 20 is TOP|LEFT. The offsets shift the whole layout as one block.
@@ -124,7 +124,7 @@ public final class RecordsScreen extends Canvas {
          graphics.fillRect(0, 0, graphics.getClipWidth(), graphics.getClipHeight());
          // Small plain system font. Anchor 17 is HCENTER|TOP, so the text starts just below the
          // vertical centre.
-         graphics.setFont(Font.getFont(0, 0, 8));
+         graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
          graphics.setColor(255, 255, 255);
          graphics.drawString("Yuklanyapti...", graphics.getClipWidth() / 2, graphics.getClipHeight() / 2, 17);
       }

@@ -47,24 +47,22 @@ public final class ShopCanvas extends Canvas {
     }
 
     public final void paint(Graphics graphics) {
-        // Font.getFont(face, style, size) takes MIDP constants: 0,0,8 is system plain small,
-        // 0,1,16 is system bold large, and 0,1,0 is system bold medium.
-        graphics.setFont(Font.getFont(0, 0, 8));
+        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         graphics.setColor(0, 0, 0);
         // The whole clip is cleared first so any area outside the 240x240 panel stays black.
         graphics.fillRect(0, 0, graphics.getClipWidth(), graphics.getClipHeight());
-        graphics.setFont(Font.getFont(0, 1, 16));
+        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE));
         graphics.setColor(132, 150, 84);
         graphics.fillRect(0 + game.offsetX, 0 + game.offsetY, 240, 240);
         graphics.setColor(255, 255, 255);
         graphics.fillRoundRect(4 + game.offsetX, 45 + game.offsetY, 232, 120, 5, 5);
         graphics.fillRoundRect(4 + game.offsetX, 175 + game.offsetY, 232, 55, 5, 5);
         graphics.setColor(0, 0, 0);
-        graphics.setFont(Font.getFont(0, 1, 0));
+        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
         // Anchor 24 is TOP|RIGHT, so the balance grows leftward from x 235 and stays inside the
         // panel.
         graphics.drawString(new StringBuffer().append(Integer.toString(this.game.money)).append("so'm").toString(), 235 + game.offsetX, 1 + game.offsetY, 24);
-        graphics.setFont(Font.getFont(0, 1, 16));
+        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE));
         if (!this.selling) {
             // Anchor 20 is TOP|LEFT, while the item lines below use 17, TOP|HCENTER, centred on
             // textX. Image anchor 0 is the MIDP shorthand for TOP|LEFT.
@@ -206,7 +204,7 @@ public final class ShopCanvas extends Canvas {
         if (this.loading) {
             graphics.setColor(0, 0, 0);
             graphics.fillRect(0, 0, graphics.getClipWidth(), graphics.getClipHeight());
-            graphics.setFont(Font.getFont(0, 0, 8));
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             graphics.setColor(255, 255, 255);
             graphics.drawString("yuklanyapti...", graphics.getClipWidth() / 2, graphics.getClipHeight() / 2, 17);
         }

@@ -22,7 +22,7 @@ public final class TripPriceCanvas extends Canvas {
 		g.fillRect(0, 0, g.getClipWidth(), g.getClipHeight());
 		g.setColor(132, 150, 84);
 		g.fillRect(0 + game.offsetX, 0 + game.offsetY, 240, 240);
-		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, 0));
+		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
 		g.setColor(0, 0, 0);
 		g.drawString("SAFAR NARXI :", textX + game.offsetX, 60
 			 + game.offsetY, Graphics.TOP | Graphics.HCENTER);
@@ -47,7 +47,7 @@ public final class TripPriceCanvas extends Canvas {
 		if (loading) {
 			g.setColor(0, 0, 0);
 			g.fillRect(0, 0, g.getClipWidth(), g.getClipHeight());
-			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, 8));
+			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 			g.setColor(255, 255, 255);
 			g.drawString("Yuklanyapti...", g.getClipWidth() / 2, g
 					.getClipHeight() / 2, Graphics.TOP | Graphics.HCENTER);
