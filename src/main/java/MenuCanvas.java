@@ -11,9 +11,9 @@ public final class MenuCanvas extends Canvas {
     public boolean saved = false;
     public boolean busy = false;
     public boolean saving = false;
-    public boolean pressedZero = false;
-    public boolean pressedTwelve = false;
-    public boolean pressedTen = false;
+    public boolean pressedNoAction = false;
+    public boolean pressedGameD = false;
+    public boolean pressedGameB = false;
     public boolean selectPending = false;
     /**
      * Highlight positions indexed by selectedIndex; menuImages 0 to 5 are the highlights, 6 the
@@ -124,16 +124,16 @@ public final class MenuCanvas extends Canvas {
                }
 
                // Raw codes, independent of keyActions: getGameAction returns 0 for keys with no
-               // game action, and 10 and 12 are GAME_B and GAME_D.
+               // game action.
                switch(action) {
                case 0:
-                   this.pressedZero = true;
+                   this.pressedNoAction = true;
                    break;
-               case 10:
-                   this.pressedTen = true;
+               case GAME_B:
+                   this.pressedGameB = true;
                    break;
-               case 12:
-                   this.pressedTwelve = true;
+               case GAME_D:
+                   this.pressedGameD = true;
                }
            } else {
                this.game.showLockScreen = false;
