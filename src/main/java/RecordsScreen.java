@@ -135,12 +135,11 @@ public final class RecordsScreen extends Canvas {
     * The HTTP request blocks, so it runs on its own thread rather than the UI event thread.
     */
    private void startLoading() {
-      Thread thread = new Thread(new Runnable() {
+      new Thread(new Runnable() {
          public final void run() {
-            RecordsScreen.this.loadRecords();
+            loadRecords();
          }
-      });
-      thread.start();
+      }).start();
    }
 
    /**
@@ -214,9 +213,9 @@ public final class RecordsScreen extends Canvas {
       int start = 0;
 
       for(int pos = 0; pos < response.length(); ++pos) {
-         // 58 is ':'. For example, "1200:350:" gives records[0]="1200" and records[1]="350". Text
+         // For example, "1200:350:" gives records[0]="1200" and records[1]="350". Text
          // after the last colon is dropped. At most 24 values fit the array.
-         if(response.charAt(pos) == 58) {
+         if(response.charAt(pos) == ':') {
             this.records[index++] = response.substring(start, pos);
             start = pos + 1;
          }
