@@ -220,17 +220,17 @@ public final class WeightSendCanvas extends Canvas {
     }
 
     private void updateTotalWeight() {
-        int mo = 0;
+        int total = 0;
         if (app.recordCount != 0) {
             for (int i = 0; i < app.recordCount; i++) {
-                mo += Integer.parseInt(app.weights[i]);
+                total += Integer.parseInt(app.weights[i]);
             }
 
 
-            if (mo < 1000) {
-                totalWeightText = Integer.toString(mo) + " gr";
+            if (total < 1000) {
+                totalWeightText = Integer.toString(total) + " gr";
             } else {
-                totalWeightText = Integer.toString(mo / 1000) + " kg";
+                totalWeightText = Integer.toString(total / 1000) + " kg";
             }
 
         }
@@ -542,16 +542,12 @@ public final class WeightSendCanvas extends Canvas {
 
     private void startSend() {
 
-        Runnable myRunnable =
+        new Thread(
                 new Runnable() {
                     public void run() {
                         sendRecord();
                     }
-                };
-
-        Thread t = new Thread(myRunnable);
-
-        t.start();
+                }).start();
         sending = true;
 
     }
