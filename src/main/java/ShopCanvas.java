@@ -410,9 +410,8 @@ public final class ShopCanvas extends Canvas {
         if (this.itemIndex > 1) {
             this.itemIndex--;
         } else if (this.sellIndex > 0) {
-            int startCategory = this.category;
             // The search starts at the category before the current one and goes down to 0.
-            for (int i = startCategory - 1; i >= 0; i--) {
+            for (int i = this.category - 1; i >= 0; i--) {
                 if (this.game.ownedCounts[i] > 0) {
                     this.category = i;
                     break;
@@ -498,9 +497,9 @@ public final class ShopCanvas extends Canvas {
      * 0 previous row, 2 next category, 3 previous category or leave sell mode, 4 buy or sell, 5
      * leave the shop.
      */
-    public final void keyPressed(int i) {
+    public final void keyPressed(int keyCode) {
         if (!this.game.transitioning) {
-            int key = getGameAction(i);
+            int key = getGameAction(keyCode);
             if (!this.selling && !this.game.transitioning) {
                 if (key == this.game.keyActions[1] && this.category < 5 && this.itemIndex < this.game.maxCounts[this.category]) {
                     this.itemIndex++;
@@ -575,8 +574,7 @@ public final class ShopCanvas extends Canvas {
         }
     }
 
-    public final void keyReleased(int i) {
-        getGameAction(i);
+    public final void keyReleased(int keyCode) {
         // Leaving the shop resets the browse position to category 0, row 1, so the next visit
         // starts there, then hands control to game.Change_menu.
         if (this.loading) {

@@ -55,8 +55,8 @@ public final class TripPriceCanvas extends Canvas {
 	}
 
 	public final void keyPressed(int keyCode) {
-		int action;
-		if ((action = getGameAction(keyCode)) == game.keyActions[2])
+		int action = getGameAction(keyCode);
+		if (action == game.keyActions[2])
 			if (selection < 1)
 				selection++;
 		if (action == game.keyActions[3])
@@ -72,8 +72,7 @@ public final class TripPriceCanvas extends Canvas {
 	}
 
 	public final void keyReleased(int keyCode) {
-		int action = 0;
-		action = getGameAction(keyCode);
+		int action = getGameAction(keyCode);
 		if (loading) {
 			if (action == game.keyActions[4]) {
 				// 10000 must match the price text drawn in paint.
