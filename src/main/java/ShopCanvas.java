@@ -212,7 +212,7 @@ public final class ShopCanvas extends Canvas {
 
     /**
      * Buys the current row and sets exactly one of itemBought, notEnoughMoney or noSpace.
-     * Categories 0 to 3 hold at most 10 slots; lures allow up to 19.
+     * Categories 0 to 3 hold at most 10 slots; baits allow up to 19.
      */
     private void buy() {
         switch (this.category) {
