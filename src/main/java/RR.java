@@ -217,7 +217,7 @@ public final class RR extends MIDlet {
             recordsCanvas.loading = false;
             break;
         case 8:
-            recordsScreen.isExitScreen = false;
+            recordsScreen.leaving = false;
             break;
         case 9:
             tripPriceCanvas.loading = false;

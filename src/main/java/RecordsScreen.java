@@ -15,7 +15,7 @@ import javax.microedition.lcdui.Graphics;
 public final class RecordsScreen extends Canvas {
    private RR fishGame;
    public boolean isLoaded;
-   public boolean isExitScreen;
+   public boolean leaving;
    public String[] records;
    public int currentPage;
    public int textX;
@@ -29,7 +29,7 @@ public final class RecordsScreen extends Canvas {
 
    public RecordsScreen(RR fishGame) {
       this.isLoaded = false;
-      this.isExitScreen = false;
+      this.leaving = false;
       // One slot per fish, filled in response order by parseRecords. Each slot shown on a page
       // must hold a decimal integer, because paint parses it.
       this.records = new String[24];
@@ -119,7 +119,7 @@ public final class RecordsScreen extends Canvas {
          graphics.drawString("Yuklanyapti...", 60 + this.fishGame.offsetX, 120 + this.fishGame.offsetY, 20);
       }
 
-      if(this.isExitScreen) {
+      if(this.leaving) {
          graphics.setColor(0, 0, 0);
          graphics.fillRect(0, 0, graphics.getClipWidth(), graphics.getClipHeight());
          // Small plain system font. Anchor 17 is HCENTER|TOP, so the text starts just below the
@@ -234,28 +234,28 @@ public final class RecordsScreen extends Canvas {
          if(this.currentPage < 4) {
             ++this.currentPage;
          } else {
-            this.isExitScreen = true;
+            this.leaving = true;
          }
       }
 
       if(gameAction == this.fishGame.keyActions[3]) {
-         this.isExitScreen = true;
+         this.leaving = true;
       }
 
       if(gameAction == this.fishGame.keyActions[5]) {
-         this.isExitScreen = true;
+         this.leaving = true;
       }
 
       this.repaint();
    }
 
    /**
-    * Navigation happens only on release after a press has set isExitScreen. This way the overlay
+    * Navigation happens only on release after a press has set leaving. This way the overlay
     * is painted before the screen changes.
     */
    public final void keyReleased(int keyCode) {
       int gameAction = this.getGameAction(keyCode);
-      if(this.isExitScreen) {
+      if(this.leaving) {
          if(gameAction == this.fishGame.keyActions[4] && this.currentPage >= 4) {
             // Reset before leaving so the next visit starts at page 0 and reloads.
             this.currentPage = 0;
