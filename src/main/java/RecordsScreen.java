@@ -63,7 +63,6 @@ public final class RecordsScreen extends Canvas {
    public final void paint(Graphics graphics) {
       graphics.setColor(0, 0, 0);
       graphics.fillRect(0, 0, graphics.getClipWidth(), graphics.getClipHeight());
-      // System face, bold style, medium size.
       graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
       graphics.drawImage(this.fishGame.score_pics[0], 0 + this.fishGame.offsetX, 0 + this.fishGame.offsetY, 0);
       graphics.setColor(0, 0, 0);
